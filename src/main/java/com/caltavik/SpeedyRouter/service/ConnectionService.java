@@ -23,7 +23,7 @@ import com.caltavik.SpeedyRouter.activity.Anew.CloudAccountResetEmailActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.CloudAccountResetPhonePassword.CloudAccountResetPhonePasswordActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.HelpFeedBack.HelpFeedBackActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Main.MainActivity;
-import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshDhcp.DhcpActivity;
+import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshDhcp.DhcpNewActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshGuide.GuideCheckingWanActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshGuide.GuideDHCP.GuideDHCPActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshGuide.GuideNoWan.GuideNoWanActivity;
@@ -119,7 +119,7 @@ public class ConnectionService extends Service {
                 || topActivity instanceof NetworkDetailActivity// 网络详情界面
                 || topActivity instanceof GuideWiFiActivity // wifi设置界面
                 || topActivity instanceof WiFiSettingActivity // wifi设置界面
-                || topActivity instanceof DhcpActivity // dhcp设置界面
+                || topActivity instanceof DhcpNewActivity // dhcp设置界面
                 || topActivity instanceof InternetSettingNewActivity // 手动填写&扫码界面
                 || topActivity instanceof GuideWelcomeActivity // mesh版本欢迎页
                 || topActivity instanceof WifiSettingsActivity // wifi设置

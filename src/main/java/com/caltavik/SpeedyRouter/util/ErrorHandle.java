@@ -22,6 +22,7 @@ import com.caltavik.SpeedyRouter.network.net.ActivityStackManager;
 import com.caltavik.SpeedyRouter.network.net.CommonKeyValue;
 import com.caltavik.SpeedyRouter.network.net.Constants;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
+import com.caltavik.SpeedyRouter.network.net.NotificationUtils;
 import com.caltavik.SpeedyRouter.network.net.data.LocalICompletionListener;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.BaseResult;
 import com.caltavik.SpeedyRouter.network.net.socket.RequestManager;
@@ -305,7 +306,7 @@ public class ErrorHandle {
                     // The device-server socket is reset before the offline dialog is shown, and
                     // keepPush is turned off.
                     SocketManagerDevicesServer.getInstance().resetSocket();
-                    com.caltavik.SpeedyRouter.network.net.ErrorHandle.showRouterOfflineDialog(context);
+                    showRouterOfflineDialog(context);
                     Constants.keepPush = false;
                     return true;
                 case ERR_AUTH_FAILED://认证失败
@@ -340,10 +341,10 @@ public class ErrorHandle {
                     LogUtil.e("trace5:network", "掉线18");
                     // Stored login data is cleared before the dialog check, so it is gone even
                     // when no dialog is shown.
-                    com.caltavik.SpeedyRouter.network.net.Utils.clearLoginData();
+                    Utils.clearLoginData();
                     LogUtil.e("trace5:network", "掉线:" + context.getClass().getName());
-                    if (context != null && !context.getClass().getName().equals("com.tenda.router.app.activity.Anew.Splash.SplashActivity")) {
-                        com.caltavik.SpeedyRouter.network.net.ErrorHandle.showRouterOfflineDialog(context);
+                    if (context != null && !context.getClass().getName().equals("com.caltavik.SpeedyRouter.activity.Anew.Splash.SplashActivity")) {
+                        showRouterOfflineDialog(context);
                     }
                     return true;
                 case ERR_EMAIL_IS_UPPER:
@@ -395,6 +396,19 @@ public class ErrorHandle {
         });
     }
 
+
+    /**
+     * Tells that the router can't be reached; one at a time, and not on a finishing screen.
+     */
+    public static void showRouterOfflineDialog(final Activity context) {
+        if (context == null || context.isFinishing()
+                || (mRouterOfflineDialog != null && mRouterOfflineDialog.isShowing())) {
+            return;
+        }
+        mRouterOfflineDialog = new CustomDialog(context, R.string.network_tip_routeroffline,
+                R.string.router_offline_tips, new int[]{R.string.ok});
+        mRouterOfflineDialog.show();
+    }
 
     /**
      * 账号密码已修改提示框

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.cons.TenApplication;
-import com.caltavik.SpeedyRouter.network.net.LogUtil;
+import com.caltavik.SpeedyRouter.util.LogUtil;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.Node;
 import com.caltavik.SpeedyRouter.util.Utils;
 

@@ -2,7 +2,9 @@ package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 /**
  * Stand-in for Fresco's entry point (the real 1.13.0 loads native libraries through SoLoader,
@@ -11,9 +13,19 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
  */
 public class Fresco {
     private static ImagePipelineConfig sConfig;
+    private static ImagePipelineFactory sFactory;
 
     public static void initialize(Context context, ImagePipelineConfig config) {
         sConfig = config;
+        sFactory = new ImagePipelineFactory(context.getApplicationContext());
+    }
+
+    public static ImagePipelineFactory getImagePipelineFactory() {
+        return sFactory;
+    }
+
+    public static ImagePipeline getImagePipeline() {
+        return new ImagePipeline(sFactory);
     }
 
     public static boolean hasBeenInitialized() {

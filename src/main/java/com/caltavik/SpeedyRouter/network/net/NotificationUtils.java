@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.caltavik.SpeedyRouter.network.R;
+import com.caltavik.SpeedyRouter.util.Utils;
+import com.caltavik.SpeedyRouter.view.dialog.CustomDialog;
 
 /**
  * Shows the app's shared dialogs. Three of them are kept in static fields, so a repeat request can
@@ -107,7 +109,7 @@ public class NotificationUtils {
                 dialog.dismiss();
 
                 ActivityStackManager.clean();
-                activity.startActivity(new Intent(activity, NetWorkUtils.getInstence().getLoginActivity().getClass()));
+                activity.startActivity(new Intent(activity, NetWorkUtils.getInstence().getLoginActivity()));
             }
         });
         otherloginDialog.setOnPositiveClickListener(new DialogInterface.OnClickListener() {
@@ -126,10 +128,10 @@ public class NotificationUtils {
                 // commit() writes synchronously, so the emptied values are stored before the login
                 // activity starts.
                 shared.commit();
-                activity.startActivity(new Intent(activity, NetWorkUtils.getInstence().getLoginActivity().getClass()));
+                activity.startActivity(new Intent(activity, NetWorkUtils.getInstence().getLoginActivity()));
             }
         });
-        if(!activity.equals(NetWorkUtils.getInstence().getSplashActivity().getClass())){
+        if(!activity.getClass().equals(NetWorkUtils.getInstence().getSplashActivity())){
             otherloginDialog.show();
         }
     }
@@ -318,5 +320,27 @@ public class NotificationUtils {
         }
     }
 
+    /**
+     * Both bands were given the same name: cancel goes back to editing, confirm saves anyway.
+     */
+    public static void showWifiSsidIsSame(Activity activity, DialogInterface.OnClickListener cancel,
+                                          DialogInterface.OnClickListener confirm, DialogInterface.OnCancelListener onCancel) {
+        CustomDialog dialog = new CustomDialog(activity, R.string.wifi_ssid_same_title, R.string.wifi_ssid_same_tips,
+                new int[]{R.string.cancel, R.string.ok});
+        dialog.setOnNegtiveClickListener(cancel).setOnPositiveClickListener(confirm);
+        dialog.setOnCancelListener(onCancel);
+        dialog.show();
+    }
+
+    /**
+     * Both bands are being switched off: confirm saves, cancel goes back to editing.
+     */
+    public static void showAllBandDisableTipsDialog(Activity activity, DialogInterface.OnClickListener confirm,
+                                                    DialogInterface.OnClickListener cancel) {
+        CustomDialog dialog = new CustomDialog(activity, R.string.route_setting_wireless_close, R.string.wifi_all_band_disable_tips,
+                new int[]{R.string.cancel, R.string.ok});
+        dialog.setOnNegtiveClickListener(cancel).setOnPositiveClickListener(confirm);
+        dialog.show();
+    }
 
 }

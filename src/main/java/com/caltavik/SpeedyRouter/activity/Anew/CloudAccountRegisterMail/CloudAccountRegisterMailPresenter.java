@@ -111,7 +111,7 @@ public class CloudAccountRegisterMailPresenter extends BaseModel implements Clou
             public void onFailure(int errorCode) {
                 view.setSignBtnEnable(true);
                 view.dismissRegisterDialog();
-                com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                view.ErrorHandle(errorCode);
             }
 
             @Override

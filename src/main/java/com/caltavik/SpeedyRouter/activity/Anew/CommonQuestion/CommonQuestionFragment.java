@@ -432,6 +432,7 @@ public class CommonQuestionFragment extends BaseFragment {
         if (!Utils.isNetworkAvailable(activity)) {
             isMesh = false;
         }
+        getQuestions();
         //没有数据时使用strings.xml中的问题和回答
         if (mListA == null || mListA.size() <= 0 || mListQ == null || mListQ.size() <= 0) {
             mListQ = new ArrayList<>();

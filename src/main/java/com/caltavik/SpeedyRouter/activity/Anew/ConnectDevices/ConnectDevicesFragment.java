@@ -87,7 +87,7 @@ import com.caltavik.SpeedyRouter.view.CustomToast;
 import com.caltavik.SpeedyRouter.view.DisplayPasswordEditText;
 import com.caltavik.SpeedyRouter.view.LoadingDialog;
 import com.caltavik.SpeedyRouter.view.dialog.DialogolusAdapter.StringDialogPlusAdapter;
-import com.caltavik.SpeedyRouter.view.recycleviewUtils.RecyclerRoutersAdapter;
+import com.caltavik.SpeedyRouter.activity.Anew.Mesh.Adapter.MeshRecyclerRoutersAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,7 +129,7 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
 
     ConnectDevicesListFragment deviceListFragment;
 
-    RecyclerRoutersAdapter routersAdapter;
+    MeshRecyclerRoutersAdapter routersAdapter;
 
     RecyclerView routersRecyclerView;
 
@@ -409,10 +409,10 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
             unbindButton = (Button) selecteRouterContentView.findViewById(R.id.id_routers_unbind_button);
             routersRecyclerView = (RecyclerView) selecteRouterContentView.findViewById(R.id.id_routers_list);
             routersRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            routersAdapter = new RecyclerRoutersAdapter(datas, getActivity());
-            routersAdapter.setOnClickItemListener(new RecyclerRoutersAdapter.OnClickItemListener() {
+            routersAdapter = new MeshRecyclerRoutersAdapter(datas, getActivity());
+            routersAdapter.setOnClickItemListener(new MeshRecyclerRoutersAdapter.OnClickItemListener() {
                 @Override
-                public void onClickItem(View v, int position) {
+                public void onClick(View v, int position) {
                     RouterData d = routerList.get(position);
                     try {
                         if (!d.isOnline() && TextUtils.isEmpty(d.getMesh())) {
@@ -745,11 +745,11 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
 
-        com.caltavik.SpeedyRouter.network.net.CustomDialogPlus.setShowLoginDialogListener(ip -> {
+        com.caltavik.SpeedyRouter.view.CustomDialogPlus.setShowLoginDialogListener(ip -> {
             LogUtil.d("ax6u", "setShowLoginDialogListener");
             presenter.getSsid();
         });
-        com.caltavik.SpeedyRouter.network.net.CustomDialogPlus.setReDissmissLoginDialogListener(ip -> {
+        com.caltavik.SpeedyRouter.view.CustomDialogPlus.setReDissmissLoginDialogListener(ip -> {
             if (getActivity() != null) {
                 ((MainActivity) getActivity()).showNoLoginRouterTips();
             }
@@ -1163,7 +1163,7 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
                             @Override
                             public void onFailure(int responseCode) {
                                 fragment.dismissLoadingDialog();
-                                com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                                ErrorHandle(responseCode);
                             }
 
                             @Override
@@ -1186,7 +1186,7 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
                                     @Override
                                     public void onAuthFailed(int respCode) {
                                         fragment.dismissLoadingDialog();
-                                        com.caltavik.SpeedyRouter.util.ErrorHandle(respCode);
+                                        ErrorHandle(respCode);
                                     }
 
                                     @Override

@@ -138,7 +138,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
                 @Override
                 public void onFailure(int responseCode) {
 
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                    view.ErrorHandle(responseCode);
 
                     if (responseCode == 4097) {
                         CustomToast.ShowCustomToast(R.string.connectdevices_tip_timeout);
@@ -165,7 +165,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
                 @Override
                 public void onFailure(int responseCode) {
 
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                    view.ErrorHandle(responseCode);
 
                     if (responseCode == 4097) {
                         CustomToast.ShowCustomToast(R.string.connectdevices_tip_timeout);
@@ -400,7 +400,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
                         // Response codes here are the ResponseCode ordinal offset by 9000. Only
                         // this one gets error handling before the fallback to local routers.
                         if (responseCode == (Constants.ResponseCode.ERR_OTHER_APP_ONLINE.ordinal() + 9000)) {
-                            com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                            view.ErrorHandle(responseCode);
                         }
                         toMain();
                     }
@@ -458,7 +458,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
                                         : R.string.connectdevice_tip_updateaccountfail);
                             }
 
-                            com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                            view.ErrorHandle(responseCode);
                         }
 
                         @Override
@@ -507,7 +507,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
             public void onFailure(int responseCode) {
                 // Lookup failure still continues to the mesh state check, using the default SSID.
                 requestMeshPwdSta(basicInfo);
-                com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                view.ErrorHandle(responseCode);
             }
         });
     }
@@ -541,7 +541,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
                 public void onFailure(int responseCode) {
                     view.dismissBindToast();
                     view.showNotSupportDialog();
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                    view.ErrorHandle(responseCode);
                 }
             });
         }
@@ -686,7 +686,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
 
             @Override
             public void onFailure(int responseCode) {
-                com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                view.ErrorHandle(responseCode);
             }
         });
 
@@ -765,7 +765,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
                     fragmentListener.connectedRouter();
                 }
 
-                com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                view.ErrorHandle(responseCode);
             }
         });
     }
@@ -833,7 +833,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
                                 view.dismissLoginDialog();
                             } else {
 
-                                com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                                view.ErrorHandle(responseCode);
                                 if (responseCode == 19
                                         && sendNumber <= 3) {
 
@@ -856,7 +856,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
             @Override
             public void onFailure(int responseCode) {
 
-                com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                view.ErrorHandle(responseCode);
                 view.dismissBindToast();
                 if (!isSlef) {
 
@@ -1008,7 +1008,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
                     CustomToast.ShowCustomToast(sendNumber > 3
                             ? R.string.connectdevices_tip_timeout
                             : R.string.connectdevices_tip_unbindfailed);
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                    view.ErrorHandle(responseCode);
                 }
             }
         };
@@ -1031,7 +1031,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
 
                 @Override
                 public void onFailure(int responseCode) {
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                    view.ErrorHandle(responseCode);
                     upAccount();
                 }
             });

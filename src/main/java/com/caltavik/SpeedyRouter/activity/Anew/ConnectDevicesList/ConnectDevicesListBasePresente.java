@@ -75,7 +75,7 @@ public abstract class ConnectDevicesListBasePresente extends BaseModel {
             @Override
             public void onFailure(int err) {
                 subscriber.onError(new Throwable(err + ""));
-                com.caltavik.SpeedyRouter.util.ErrorHandle(err);
+                view.ErrorHandle(err);
             }
 
             @Override
@@ -104,7 +104,7 @@ public abstract class ConnectDevicesListBasePresente extends BaseModel {
                 public void onFailure(int err) {
                     LogUtil.i("----------", "获取速度失败");
                     subscriber.onError(new Throwable(err + ""));
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(err);
+                    view.ErrorHandle(err);
                 }
 
                 @Override

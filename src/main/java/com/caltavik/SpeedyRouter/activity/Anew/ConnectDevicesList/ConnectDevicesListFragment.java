@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.ConnectDevices.ConnectDevicesFragment;
 import com.caltavik.SpeedyRouter.activity.Anew.ConnectDevices.ConnectDevicesPresente;
-import com.caltavik.SpeedyRouter.activity.Anew.ConnectHelpActivity;
+import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshGuide.TroubleShootingActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.ConnectedOneDevice.ConnectedOneDeviceActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Main.MainActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.base.BaseFragment;
@@ -329,22 +329,22 @@ public class ConnectDevicesListFragment extends BaseFragment implements SwipeRef
             }
             case 0:
                 snackbar.setDuration(-2).setIconRight(R.mipmap.connect_icon_err_arrow, 15).setText(R.string.connectdevices_errtip_nowan).setOnClickListener(v -> {
-                    Intent intent = new Intent(getActivity(), ConnectHelpActivity.class);
-                    intent.putExtra("help", ConnectHelpActivity.HELPTYPE.NO_WAN.ordinal());
+                    Intent intent = new Intent(getActivity(), TroubleShootingActivity.class);
+                    intent.putExtra("help", TroubleShootingActivity.TROUBLETYPE.NO_WAN.ordinal());
                     startActivity(intent);
                 });
                 break;
             case 1:
                 snackbar.setDuration(-2).setIconRight(R.mipmap.connect_icon_err_arrow, 15).setText(R.string.connectdevices_errtip_authfailed).setOnClickListener(v -> {
-                    Intent intent = new Intent(getActivity(), ConnectHelpActivity.class);
-                    intent.putExtra("help", ConnectHelpActivity.HELPTYPE.VALIDATION_FAILS.ordinal());
+                    Intent intent = new Intent(getActivity(), TroubleShootingActivity.class);
+                    intent.putExtra("help", TroubleShootingActivity.TROUBLETYPE.VALIDATION_FAILS.ordinal());
                     startActivity(intent);
                 });
                 break;
             case 2:
                 snackbar.setDuration(-2).setIconRight(R.mipmap.connect_icon_err_arrow, 15).setText(R.string.connectdevices_errtip_serverresponse).setOnClickListener(v -> {
-                    Intent intent = new Intent(getActivity(), ConnectHelpActivity.class);
-                    intent.putExtra("help", ConnectHelpActivity.HELPTYPE.NO_REMOTE_RESPONSE.ordinal());
+                    Intent intent = new Intent(getActivity(), TroubleShootingActivity.class);
+                    intent.putExtra("help", TroubleShootingActivity.TROUBLETYPE.NO_REMOTE_RESPONSE.ordinal());
                     startActivity(intent);
                 });
                 break;

@@ -190,7 +190,7 @@ public class GuestNetPresente extends BaseModel implements GuestNetContract.Gues
                         });
                 }
                 guestNetView.hideSaveingDialog();
-                String linkType = NetWorkUtils.getmLinkType();
+                Constants.LinkType linkType = NetWorkUtils.getmLinkType();
                 // On a local link the page waits 12 s (12000 ms) behind the reboot dialog before
                 // closing. Otherwise it closes at once with a toast.
                 if (linkType.equals(Constants.LinkType.LOCAL_LINK)) {
@@ -214,7 +214,7 @@ public class GuestNetPresente extends BaseModel implements GuestNetContract.Gues
                 guestNetView.hideSaveingDialog();
                 // Error codes 0x54, 0x55 and 0x56 are handled exactly like success.
                 if (errNo == 0x54 || errNo == 0x56 || errNo == 0x55) {
-                    String linkType = NetWorkUtils.getmLinkType();
+                    Constants.LinkType linkType = NetWorkUtils.getmLinkType();
                     if (linkType.equals(Constants.LinkType.LOCAL_LINK)) {//说明是本地连接
                         guestNetView.showWifiRebootDialog();
                         new Handler().postDelayed(new Runnable() {

@@ -153,9 +153,10 @@ public class PersonalCenterPresenter extends BaseModel implements PersonalCenter
     public void logoutCloudAccount() {
         // The view switches to logged-out at once, before the server answers. Neither outcome of
         // the unregister call changes what the user sees.
+        final String name = SharedPreferencesUtils.getSharedPrefrences("cloud_login", "username");
         mView.showViewAccountUnLogin();//云平台解绑
         //调用反注册者接口，然后刷新与socket通信
-        mRequestService.pushUnRegister(AuthAssignServerManager.AuthMode.VERSION_AUTH, SharedPreferencesUtils.getSharedPrefrences("cloud_login", "username"),
+        mRequestService.pushUnRegister(AuthAssignServerManager.AuthMode.VERSION_AUTH, name,
                 RegisterManager.getToken(mContext), "android", Utils.getLanguageAndLocation(), new ICompletionListener() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -177,7 +178,6 @@ public class PersonalCenterPresenter extends BaseModel implements PersonalCenter
                     public void onFailure(int resCode) {
                         LogUtil.e("呵呵呵哒", "反注册失败");
                         //将用户名存入到另一个文件中
-                        String name = SharedPreferencesUtils.getSharedPrefrences("cloud_login", "username");
                         // Must read the name before the cloud_login entry is blanked below, or an
                         // empty name would be copied to log_out.
                         SharedPreferencesUtils.saveSharedPrefrences("log_out", "username", name);

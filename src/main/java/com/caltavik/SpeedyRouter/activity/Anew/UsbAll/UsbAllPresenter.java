@@ -166,6 +166,29 @@ public class UsbAllPresenter extends BaseModel implements UsbAllContract.Present
         }
     }
 
+    /**
+     * Deletes the file at path, or renames it to name, then lists its folder again.
+     */
+    private void requestOperate(final int op, final String path, final String name) {
+        String url = Constants.USB_IP + Constants.USB_CGI_STOK + "/admin/datamanager/request";
+        NoHttpRequestManager.requestOperate(mContext, url, String.valueOf(op), path, name, Constants.USB_COOKIE, new HttpListener<JSONObject>() {
+            @Override
+            public void onFailed(int what, Response<JSONObject> response) {
+                mView.hideLoaddialog();
+            }
+
+            @Override
+            public void onSucceed(int what, Response<JSONObject> response) {
+                int code = new Gson().fromJson(response.get().toString(), UsbDirectory.class).getCode();
+                if (code == 0) {
+                    requestDir(path.substring(0, path.lastIndexOf('/')));
+                } else {
+                    handleErrorCode(code, op, path, name);
+                }
+            }
+        });
+    }
+
     private void handleErrorCode(int code,int requestOP,String remotePath) {
 
         handleErrorCode(code, requestOP, remotePath, null);
@@ -292,6 +315,10 @@ public class UsbAllPresenter extends BaseModel implements UsbAllContract.Present
 
                 case UsbAllOp.DIRECTORY:
                     requestDir(path);
+                    break;
+                case UsbAllOp.DELETE:
+                case UsbAllOp.RENAME:
+                    requestOperate(msg.what, path, msg.getData().getString("Info"));
                     break;
                 default:
                     break;

@@ -33,7 +33,7 @@ import com.caltavik.SpeedyRouter.util.DetectedDataValidation;
 import com.caltavik.SpeedyRouter.util.DialogUtils;
 import com.caltavik.SpeedyRouter.util.ErrorHandle;
 import com.caltavik.SpeedyRouter.util.LogUtil;
-import com.caltavik.SpeedyRouter.util.NotificationUtils;
+import com.caltavik.SpeedyRouter.network.net.NotificationUtils;
 import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.SpeedyRouter.util.WiFiUtil;
 import com.caltavik.SpeedyRouter.view.CleanableEditText;

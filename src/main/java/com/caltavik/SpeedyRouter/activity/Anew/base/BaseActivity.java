@@ -32,7 +32,6 @@ import com.caltavik.SpeedyRouter.network.net.ActivityStackManager;
 import com.caltavik.SpeedyRouter.network.net.AuthAssignServerManager;
 import com.caltavik.SpeedyRouter.network.net.CommonKeyValue;
 import com.caltavik.SpeedyRouter.network.net.Constants;
-import com.caltavik.SpeedyRouter.network.net.CustomDialogPlus;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
 import com.caltavik.SpeedyRouter.network.net.SharedPreferencesUtils;
 import com.caltavik.SpeedyRouter.network.net.cloud.CmdRouterListAResult;
@@ -47,6 +46,7 @@ import com.caltavik.SpeedyRouter.util.LogUtil;
 import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.SpeedyRouter.util.permission.PermissionHelper;
 import com.caltavik.SpeedyRouter.util.permission.PermissionUtil;
+import com.caltavik.SpeedyRouter.view.CustomDialogPlus;
 import com.caltavik.SpeedyRouter.view.CustomToast;
 import com.caltavik.SpeedyRouter.view.LoadingDialog;
 
@@ -453,7 +453,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public void setMainActivity(Protocal0100Parser protocal0100Parser) {
         // MainActivity is chosen only when module 1501 is not alive and mesh_id is empty; every
         // other case gets MeshMainActivity.
-        if (!Utils.IsModleCmdAlive(protocal0100Parser.modes, 1501) && TextUtils.isEmpty(NetWorkUtils.getInstence().getBaseInfo().mesh_id)) {
+        if (!Utils.IsModleCmdAlive(protocal0100Parser.modes, 1501) && TextUtils.isEmpty(protocal0100Parser.mesh_id)) {
             NetWorkUtils.getInstence().setMainActivity(MainActivity.class);
         } else {
             NetWorkUtils.getInstence().setMainActivity(MeshMainActivity.class);

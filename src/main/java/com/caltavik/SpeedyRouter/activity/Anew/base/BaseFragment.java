@@ -31,6 +31,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     protected Context context;
     protected IRequestService requestService;
     protected final String simpleName = this.getClass().getSimpleName();
+    protected final String TAG = simpleName;
     View rootView;
     public ArrayList<Subscriber> subscribers;
 

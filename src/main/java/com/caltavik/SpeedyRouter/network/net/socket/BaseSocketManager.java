@@ -11,14 +11,14 @@ import com.caltavik.SpeedyRouter.network.R;
 import com.caltavik.SpeedyRouter.network.net.ActivityStackManager;
 import com.caltavik.SpeedyRouter.network.net.BytesUtils;
 import com.caltavik.SpeedyRouter.network.net.CommonKeyValue;
-import com.caltavik.SpeedyRouter.network.net.CustomDialogPlus;
-import com.caltavik.SpeedyRouter.network.net.CustomToast;
+import com.caltavik.SpeedyRouter.view.CustomDialogPlus;
+import com.caltavik.SpeedyRouter.view.CustomToast;
 import com.caltavik.SpeedyRouter.network.net.EncryptUtils;
-import com.caltavik.SpeedyRouter.network.net.LogUtil;
+import com.caltavik.SpeedyRouter.util.LogUtil;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
 import com.caltavik.SpeedyRouter.network.net.NotificationUtils;
 import com.caltavik.SpeedyRouter.network.net.SharedPreferencesUtils;
-import com.caltavik.SpeedyRouter.network.net.Utils;
+import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.SpeedyRouter.network.net.data.ICompletionListener;
 import com.caltavik.SpeedyRouter.network.net.data.LocalICompletionListener;
 import com.caltavik.SpeedyRouter.network.net.data.netutil.BaseRequestData;
@@ -43,7 +43,8 @@ import java.net.SocketAddress;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.util.WeakHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * socket管理基类
@@ -62,7 +63,7 @@ public abstract class BaseSocketManager {
     private final int RETRY_TIME = 3;
     private InputStream mInputStream;
     private OutputStream mOutputStream;
-    protected WeakHashMap<String, BaseRequestData> mTmpMessage = new WeakHashMap<String, BaseRequestData>();
+    protected Map<String, BaseRequestData> mTmpMessage = new ConcurrentHashMap<String, BaseRequestData>();
     private SocketAddress soAddress;
     private int dnsTime = 3000;
     private Thread mDnsShortThread;
@@ -120,6 +121,7 @@ public abstract class BaseSocketManager {
                 while (null != mInputStream
                         && !Thread.interrupted() && !stopRunable) {
                     if (mInputStream.available() < 16) {
+                        java.util.concurrent.locks.LockSupport.parkNanos(1000000L);
                         continue;
                     }
 

@@ -92,11 +92,12 @@ public class TimeZoneListAdapter extends BaseAdapter {
             holder.item2.setVisibility(View.GONE);
             holder.timeZoneItemLayout.setVisibility(View.GONE);
             holder.toggleButton.setChecked(isChecked);
-            // A new listener is attached on each bind. It forwards the toggle's own new state; the
-            // isChecked field changes only through setToggleButtonStatus.
+            // A new listener is attached on each bind. It keeps the user's choice in isChecked, so
+            // a later rebind shows it, and forwards the toggle's new state.
             holder.toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    TimeZoneListAdapter.this.isChecked = isChecked;
                     if (toggleButtonChangeListener != null) {
                         toggleButtonChangeListener.OnCheckedChangeListener(isChecked);
                     }

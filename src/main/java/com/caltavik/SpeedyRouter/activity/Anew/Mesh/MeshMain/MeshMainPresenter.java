@@ -78,7 +78,7 @@ public class MeshMainPresenter extends BaseModel implements MeshMainContract.mai
                                                 //路由器列表数据回调
                                                 CmdRouterListAResult cmdRouterListAResult = (CmdRouterListAResult) response;
                                                 if (cmdRouterListAResult != null) {
-                                                    ArrayList<CmdRouterListAResult.DevInfo> devinfos = cmdRouterListAResult.devs;
+                                                    ArrayList<CmdRouterListAResult.DevInfo> devinfos = (ArrayList<CmdRouterListAResult.DevInfo>) cmdRouterListAResult.devs;
                                                     Iterator iterator = devinfos.iterator();
                                                     while (iterator.hasNext()) {
                                                         CmdRouterListAResult.DevInfo devInfo = (CmdRouterListAResult.DevInfo) iterator.next();

@@ -333,8 +333,8 @@ public class PortRuleActivity extends BaseActivity implements View.OnClickListen
         portFwdList = Advance.PortFwdList.newBuilder().addAllRule(mPortList)
                 .setTimestamp(System.currentTimeMillis())
                 .build();
-        // On success a new PortListActivity is started and this screen is not finished. On failure
-        // the only effect is a toast.
+        // On success the rule list is brought back to the front (PortListActivity is singleTask,
+        // which closes this screen). On failure the only effect is a toast.
         requestService.SetPortFwdCfg(portFwdList, new ICompletionListener() {
             @Override
             public void onSuccess(BaseResult baseResult) {

@@ -650,6 +650,7 @@ public class MeshRoutersActivity extends BaseActivity<MeshRoutersContract.meshRo
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

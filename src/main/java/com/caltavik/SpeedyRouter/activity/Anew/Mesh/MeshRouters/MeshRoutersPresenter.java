@@ -89,12 +89,6 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
                     LogUtil.d("wlx", "is add:" + isAdd);
                     if (isAdd) {
                         view.hidePop();
-                        // The manual-add dialog is shown only for a user-started search that found
-                        // nothing.
-                        if (routers.isEmpty()) {
-                            LogUtil.d("wlx", "local:" + routers.size());
-                            view.showHandDialog();
-                        }
                     }
                     view.addLocalRouters(routers, isAdd);
                 }
@@ -222,7 +216,7 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
 
                 @Override
                 public void onFailure(int errCode) {
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(errCode);
+                    ErrorHandle.handleRespCode(ActivityStackManager.getTheLastActvity(), errCode);
                     NetWorkUtils.setmLinkType(Constants.LinkType.CLOUD_DIRECT_LINK);
                     view.toMain(router);
                 }
@@ -242,7 +236,7 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
 
                 @Override
                 public void onFailure(int errCode) {
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(errCode);
+                    ErrorHandle.handleRespCode(ActivityStackManager.getTheLastActvity(), errCode);
                     // On a failed mesh bind, a router found in the last local scan, mesh first and
                     // then plain by sn, is switched to locally instead.
                     RouterData localMainData = NetWorkUtils.getInstence().getLocalMeshRouter(router.getSn());

@@ -456,7 +456,7 @@ public class UpdateControlActivity extends BaseActivity<UpdateContract.updatePre
             mTips = (TextView) view.findViewById(R.id.down_load_tips);
 
             reconnectLayout = (LinearLayout) view.findViewById(R.id.reconnect_layout);
-            tvWiFiName = (TextView) view.findViewById(R.id.tv_dialog_name);
+            tvWiFiName = (TextView) view.findViewById(R.id.tv_dialog_wifi_name);
             btnConnect = (Button) view.findViewById(R.id.btn_dialog_connect);
 
             Animation animation = AnimationUtils.loadAnimation(context,
@@ -534,7 +534,7 @@ public class UpdateControlActivity extends BaseActivity<UpdateContract.updatePre
             mTips = (TextView) view.findViewById(R.id.down_load_tips);
 
             reconnectLayout = (LinearLayout) view.findViewById(R.id.reconnect_layout);
-            tvWiFiName = (TextView) view.findViewById(R.id.tv_dialog_name);
+            tvWiFiName = (TextView) view.findViewById(R.id.tv_dialog_wifi_name);
             btnConnect = (Button) view.findViewById(R.id.btn_dialog_connect);
 
             Animation animation = AnimationUtils.loadAnimation(context,

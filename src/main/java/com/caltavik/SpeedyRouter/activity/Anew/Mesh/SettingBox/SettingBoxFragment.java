@@ -28,7 +28,7 @@ import com.caltavik.SpeedyRouter.activity.Anew.Mesh.FamilyAccess.FamilyControl.F
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshDNS.DnsActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshDhcp.DhcpNewActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshElink.ElinkActivity;
-import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshGuestNetwork.GuestNetworkActivity;
+import com.caltavik.SpeedyRouter.activity.Anew.GuestNet.GuestNetActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshHighDevice.HighDeviceModelActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshInternet.InternetSettingNewActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshLightTime.DayLightTimeActivity;
@@ -297,7 +297,7 @@ public class SettingBoxFragment extends BaseFragment implements View.OnClickList
                 cls = WiFiSettingActivity.class;
                 break;
             case R.id.guess_access_layout:
-                cls = GuestNetworkActivity.class;
+                cls = GuestNetActivity.class;
                 break;
             case R.id.family_access_layout:
                 cls = FamilyAccessActivity.class;
@@ -695,6 +695,7 @@ public class SettingBoxFragment extends BaseFragment implements View.OnClickList
         String s = Utils.convertStringArrayToString(parser.description, ' ');
         if (versionContentView != null)
             versionContentView.setText(s);
+        routerUpdateDialog.show();
     }
 
 

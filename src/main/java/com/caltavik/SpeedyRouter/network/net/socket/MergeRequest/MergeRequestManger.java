@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.caltavik.SpeedyRouter.network.net.ActivityStackManager;
 import com.caltavik.SpeedyRouter.network.net.AuthAssignServerManager;
-import com.caltavik.SpeedyRouter.network.net.ErrorHandle;
-import com.caltavik.SpeedyRouter.network.net.LogUtil;
+import com.caltavik.SpeedyRouter.util.ErrorHandle;
+import com.caltavik.SpeedyRouter.util.LogUtil;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
-import com.caltavik.SpeedyRouter.network.net.Utils;
+import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.SpeedyRouter.network.net.cloud.CmdRouterListAResult;
 import com.caltavik.SpeedyRouter.network.net.data.CloudICompletionListener;
 import com.caltavik.SpeedyRouter.network.net.data.ICompletionListener;

@@ -72,11 +72,11 @@ public class MeshStaticFragment extends BaseFragment {
         String[] str = {ip, mask, gateway, dns1};
 
         //判断非空
-        if (!DetectedDataValidation.VerifyEmptyField(mContext, id, str)) {
+        if (!DetectedDataValidation.VerifyEmptyField(context, id, str)) {
             return;
         }
 
-        if (!Utils.msVerifyWanIP(mContext, ip, mask, gateway, dns1, dns2)) {
+        if (!Utils.msVerifyWanIP(context, ip, mask, gateway, dns1, dns2)) {
             return;
         }
 

@@ -77,7 +77,7 @@ import com.caltavik.SpeedyRouter.activity.Anew.base.BaseFragment;
 import com.caltavik.SpeedyRouter.network.net.AuthAssignServerManager;
 import com.caltavik.SpeedyRouter.network.net.CommonKeyValue;
 import com.caltavik.SpeedyRouter.network.net.Constants;
-import com.caltavik.SpeedyRouter.network.net.CustomDialogPlus;
+import com.caltavik.SpeedyRouter.view.CustomDialogPlus;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
 import com.caltavik.SpeedyRouter.network.net.cloud.CmdAppPartyLoginAuthResult;
 import com.caltavik.SpeedyRouter.network.net.data.CloudICompletionListener;
@@ -1732,7 +1732,7 @@ public class MeshMainFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onFailure(int responseCode) {
                     mainFragment.dismissLoadingDialog();
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(responseCode);
+                    ErrorHandle(responseCode);
                 }
             });
         });

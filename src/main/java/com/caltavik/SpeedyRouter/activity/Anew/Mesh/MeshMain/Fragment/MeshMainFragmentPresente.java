@@ -131,7 +131,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
             mRequestService.setCloudEnable(1, new LocalICompletionListener() {
                 @Override
                 public void onFailure(int code) {
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(code);
+                    view.ErrorHandle(code);
                     upAccount();
                 }
 
@@ -164,7 +164,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
                             CustomToast.ShowCustomToast(sendNumber > 3 || code == 4097 ? R.string.connectdevices_tip_timeout : R.string.connectdevice_tip_updateaccountfail);
                         }
                     }
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(code);
+                    view.ErrorHandle(code);
                 }
 
                 @Override
@@ -258,7 +258,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
         mRequestService.requestMeshLoginRouter(password, repassword, new LocalICompletionListener() {
             @Override
             public void onFailure(int code) {
-                com.caltavik.SpeedyRouter.util.ErrorHandle(code);
+                view.ErrorHandle(code);
                 view.dismissBindToast();
                 CustomToast.ShowCustomToast(R.string.connectone_text_loginfail);
 
@@ -291,7 +291,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
                                 view.addNewRouteDialog(routerName);
                                 view.dismissLoginDialog();
                             } else {
-                                com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                                view.ErrorHandle(errorCode);
                                 if ((errorCode == 19 && sendNumber <= 3)) {
                                     Observable.timer(intervalsTime, TimeUnit.MILLISECONDS).subscribe(aLong -> {
                                         mRequestService.requestCloudAccount(this);
@@ -342,7 +342,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
             @Override
             public void onFailure(int errorCode) {
                 loginAndBindNewRouter(Utils.convertToMd5String(userName), pwd, true, true);
-                com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                view.ErrorHandle(errorCode);
             }
 
             @Override
@@ -366,7 +366,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
                     return;
                 }
                 if (errorCode == Constants.ResponseCode.ERR_OTHER_APP_ONLINE.ordinal() + 9000) {
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                    view.ErrorHandle(errorCode);
                 }
                 toMain();
             }
@@ -677,7 +677,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
                     }
                 }
 
-                com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                view.ErrorHandle(errorCode);
             }
 
             @Override
@@ -706,7 +706,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
             @Override
             public void onFailure(int errorCode) {
                 ssidLoaded = false;
-                com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                view.ErrorHandle(errorCode);
             }
 
 
@@ -767,7 +767,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
             return "";
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
         }, e -> {
-            com.caltavik.SpeedyRouter.util.ErrorHandle(0);
+            view.ErrorHandle(0);
         });
     }
 
@@ -840,7 +840,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
             public void onFailure(int errorCode) {
                 view.dismissBindToast();
                 view.showNotSupportDialog();
-                com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                view.ErrorHandle(errorCode);
             }
 
             @Override
@@ -904,7 +904,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
             public void onFailure(int errorCode) {
 
                 requestMeshPwdSta(protocal0100Parser);
-                com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                view.ErrorHandle(errorCode);
             }
 
             @Override
@@ -980,7 +980,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
                         @Override
                         public void onFailure(int errorCode) {
                             subscriber.onNext(null);
-                            com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                            view.ErrorHandle(errorCode);
                         }
                     });
                 } else {
@@ -1044,7 +1044,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
                     });
                 } else {
                     CustomToast.ShowCustomToast(sendNumber > 3 ? R.string.connectdevices_tip_timeout : R.string.connectdevices_tip_unbindfailed);
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                    view.ErrorHandle(errorCode);
                 }
             }
 
@@ -1143,7 +1143,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
                 @Override
                 public void onFailure(int errorCode) {
 
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                    view.ErrorHandle(errorCode);
                     if (errorCode == 4097) {
                         CustomToast.ShowCustomToast(R.string.connectdevices_tip_timeout);
                     }
@@ -1172,7 +1172,7 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
                     if (shouldShowNoDevice) {
                         view.showNodevice();
                     }
-                    com.caltavik.SpeedyRouter.util.ErrorHandle(errorCode);
+                    view.ErrorHandle(errorCode);
                     SocketManagerAssignServer.getInstance().resetSocket();
                     autoConnecting = false;
                 }

@@ -1,0 +1,25 @@
+package com.caltavik.SpeedyRouter.activity.Anew;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.caltavik.SpeedyRouter.R;
+import com.caltavik.SpeedyRouter.activity.Anew.base.BaseActivity;
+
+/**
+ * 云账号重置邮箱界面（只有页头）
+ */
+public class CloudAccountResetEmailActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_cloud_header_page);
+        ((TextView) findViewById(R.id.header_title)).setText(R.string.cloud_account_reset_email);
+        findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
+    }
+
+    @Override
+    protected void initData2() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshGuide.GuideStatic;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.caltavik.SpeedyRouter.R;
+import com.caltavik.SpeedyRouter.activity.Anew.base.BaseActivity;
+
+/**
+ * Setup guide page for a static IP internet connection.
+ */
+public class GuideStaticActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ms_activity_plain);
+        ((TextView) findViewById(R.id.tv_title_name)).setText(R.string.mesh_guide_static_title);
+        findViewById(R.id.iv_gray_back).setOnClickListener(v -> finish());
+    }
+
+    @Override
+    protected void initData2() {
+    }
+}

@@ -1,0 +1,134 @@
+package com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshUpdate;
+
+import android.text.TextUtils;
+
+import com.caltavik.SpeedyRouter.R;
+import com.caltavik.SpeedyRouter.activity.Anew.base.BaseModel;
+import com.caltavik.SpeedyRouter.network.net.data.ICompletionListener;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.BaseResult;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0324Parser;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0388Parser;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal1700Parser;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMOlUpgrade;
+
+import java.util.List;
+
+/**
+ * Reads the node list, checks the nodes' firmware and starts the upgrade. The router downloads and
+ * installs the firmware itself; once it has accepted the upgrade the view runs its progress display.
+ */
+public class UpdateControlPresenter extends BaseModel implements UpdateContract.updatePresenter {
+    private UpdateContract.updataView view;
+    /**
+     * True while an upgrade request is out, so a second tap sends nothing.
+     */
+    private boolean isOperating;
+
+    UpdateControlPresenter(UpdateContract.updataView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void getAllNode() {
+        mRequestService.GetNodeStatus(new ICompletionListener() {
+            @Override
+            public void onSuccess(BaseResult result) {
+                view.showAllNode((Protocal1700Parser) result);
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                view.showAllNode(null);
+                view.ErrorHandle(errorCode);
+            }
+        });
+    }
+
+    @Override
+    public void requestUpdateInfo(List<UcMOlUpgrade.fw_mesh_device_info_t> devInfos) {
+        view.showCheckingPop();
+        mRequestService.GetMeshUpgradeInfo(devInfos, new ICompletionListener() {
+            @Override
+            public void onSuccess(BaseResult result) {
+                view.hideCheckingPop();
+                view.showUpdateInfo(((Protocal0388Parser) result).getVersionInfos());
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                view.hideCheckingPop();
+                view.showUpdateInfo(null);
+                view.ErrorHandle(errorCode);
+            }
+        });
+    }
+
+    @Override
+    public void getUpgradeInfo(List<UcMOlUpgrade.fw_mesh_device_info_t> devInfos) {
+        if (isOperating || devInfos == null || devInfos.isEmpty()) {
+            return;
+        }
+        isOperating = true;
+        view.preparDownload(mContext.getString(R.string.mesh_down_load_prepare));
+        mRequestService.MeshUpgrade(devInfos, upgradeListener);
+    }
+
+    @Override
+    public void requestOldUpdateInfo() {
+        view.showCheckingPop();
+        mRequestService.getRouterUpdateInfo(new ICompletionListener() {
+            @Override
+            public void onSuccess(BaseResult result) {
+                view.hideCheckingPop();
+                Protocal0324Parser parser = (Protocal0324Parser) result;
+                view.showOldUpdateInfo(TextUtils.isEmpty(parser.new_fw_ver) ? null : parser);
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                view.hideCheckingPop();
+                view.showOldUpdateInfo(null);
+                view.ErrorHandle(errorCode);
+            }
+        });
+    }
+
+    @Override
+    public void download() {
+        if (isOperating) {
+            return;
+        }
+        isOperating = true;
+        view.preparDownload(mContext.getString(R.string.mesh_down_load_prepare));
+        mRequestService.startRouterUpgrade(upgradeListener);
+    }
+
+    private final ICompletionListener upgradeListener = new ICompletionListener() {
+        @Override
+        public void onSuccess(BaseResult result) {
+            view.showUpgrade();
+        }
+
+        @Override
+        public void onFailure(int errorCode) {
+            isOperating = false;
+            view.dismissDialog();
+            view.ErrorHandle(errorCode);
+        }
+    };
+
+    @Override
+    public void resetOp() {
+        isOperating = false;
+    }
+}

@@ -1,0 +1,55 @@
+package com.caltavik.SpeedyRouter.activity.Anew.SignalStrength;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.caltavik.SpeedyRouter.Host;
+import com.caltavik.SpeedyRouter.R;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMWifi;
+import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
+import com.caltavik.stubs.router.RouterStandIn;
+import com.caltavik.stubs.router.RouterState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Signal strength against the router stand-in: the read places the slider, a save changes the router's power. */
+@RunWith(RobolectricTestRunner.class)
+public class SignalStrengthActivityTest {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.joinWifi();
+        // the request service starts before the first request, as on a phone
+        Host.startRequestedServices();
+        RouterState state = RouterState.classic();
+        state.password = "";
+        router = new RouterStandIn(state).start();
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+        SocketManagerLocal.getInstance().resetSocket(null);
+    }
+
+    @Test
+    public void readShowsTheHighLevelAndSaveSetsTheLowOne() {
+        SignalStrengthActivity screen = Robolectric.buildActivity(SignalStrengthActivity.class).setup().get();
+        SeekBar slider = screen.findViewById(R.id.signal_strength_seekBar);
+        TextView mode = screen.findViewById(R.id.signal_strength_tv_mode);
+        assertTrue(Host.await(() -> slider.getProgress() == 100));
+        assertEquals(screen.getString(R.string.signalstrength_title_high), mode.getText().toString());
+        slider.setProgress(0);
+        screen.findViewById(R.id.signal_strength_btn_modify).performClick();
+        assertTrue(Host.await(() -> router.state.<UcMWifi.proto_wifi_power>get(507).getChan2GPower() == 3));
+    }
+}

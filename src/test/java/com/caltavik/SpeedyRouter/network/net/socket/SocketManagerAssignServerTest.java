@@ -1,0 +1,100 @@
+package com.caltavik.SpeedyRouter.network.net.socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.caltavik.SpeedyRouter.Host;
+import com.caltavik.SpeedyRouter.network.net.AuthAssignServerManager.AuthMode;
+import com.caltavik.SpeedyRouter.network.net.Constants;
+import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
+import com.caltavik.SpeedyRouter.network.net.cloud.CmdRouterListAResult;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0501Parser;
+import com.caltavik.stubs.cloud.CloudStandIn;
+import com.caltavik.stubs.router.RouterStandIn;
+import com.caltavik.stubs.router.RouterState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rx.plugins.RxJavaPlugins;
+
+/** The cloud account login, router list and relay, through RequestManager and the cloud socket managers. */
+@RunWith(RobolectricTestRunner.class)
+public class SocketManagerAssignServerTest {
+    private static final String ACCOUNT = "Anna@mail.example";
+    private RouterStandIn router;
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startRequestedServices();
+        RouterState state = RouterState.classic();
+        state.cloudAccount = ACCOUNT.toLowerCase();
+        router = new RouterStandIn(state).start();
+        cloud = new CloudStandIn(router).addAccount(ACCOUNT, "secret-1").start();
+        SocketManagerAssignServer.getInstance().resetSocket();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.getInstance().reset();
+        if (cloud != null) {
+            cloud.stop();
+        }
+        if (router != null) {
+            router.stop();
+        }
+        SocketManagerAssignServer.getInstance().resetSocket();
+        SocketManagerDevicesServer.getInstance().resetSocket();
+        NetWorkUtils.setmLinkType(Constants.LinkType.LOCAL_LINK);
+    }
+
+    private CmdRouterListAResult loginAndListRouters(String password) {
+        NetWorkUtils.getInstence().setUserName(ACCOUNT).setPassWord(password);
+        Calls login = Calls.auth(AuthMode.CLOUD_ACCOUNT_AUTH);
+        if (login.failure != null) {
+            return null;
+        }
+        return (CmdRouterListAResult) Calls.cloud(l -> Calls.service().cloudRouterList(AuthMode.CLOUD_ACCOUNT_AUTH, new Object[0], l)).result;
+    }
+
+    @Test
+    public void accountLoginListsTheAccountsRouter() {
+        CmdRouterListAResult list = loginAndListRouters("secret-1");
+        assertEquals(1, list.devs.size());
+        assertEquals(router.state.sn, list.devs.get(0).sn);
+        assertEquals(CmdRouterListAResult.DevInfo.OnlineState.ONLINE, list.devs.get(0).state);
+    }
+
+    @Test
+    public void onACloudLinkRouterRequestsGoThroughTheBoundDevicesServer() {
+        CmdRouterListAResult.DevInfo dev = loginAndListRouters("secret-1").devs.get(0);
+        SocketManagerDevicesServer.getInstance().setCloudHost(dev.addr.ip);
+        SocketManagerDevicesServer.getInstance().setCloudPort(dev.addr.port);
+        assertNull(Calls.devices(l -> Calls.service().cloudBindRouteQ(dev.sn, l)).failure);
+        NetWorkUtils.setmLinkType(Constants.LinkType.CLOUD_DIRECT_LINK);
+        Protocal0501Parser wifi = (Protocal0501Parser) Calls.any(l -> Calls.service().getWifiBasic(l)).result;
+        assertEquals("Home-WiFi", wifi.wifiDetail[0].ssid);
+        assertEquals(dev.addr.port, SocketManagerDevicesServer.getInstance().mSocket.getPort());
+    }
+
+    @Test
+    public void wrongPasswordFailsWithAuthFailed() {
+        NetWorkUtils.getInstence().setUserName(ACCOUNT).setPassWord("secret-2");
+        assertEquals(Integer.valueOf(9001), Calls.auth(AuthMode.CLOUD_ACCOUNT_AUTH).failure);
+    }
+
+    @Test
+    public void aCompressedAndEncryptedSessionStillListsTheRouter() {
+        cloud.compress = true;
+        cloud.encrypt = true;
+        CmdRouterListAResult list = loginAndListRouters("secret-1");
+        assertTrue(SocketManagerAssignServer.getInstance().isCompress());
+        assertTrue(SocketManagerAssignServer.getInstance().isEncrypt());
+        assertEquals(router.state.sn, list.devs.get(0).sn);
+    }
+}
