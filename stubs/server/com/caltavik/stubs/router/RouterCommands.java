@@ -47,8 +47,9 @@ final class RouterCommands {
                 .addSecOptions("none").addSecOptions("wpapsk").addSecOptions("wpa2psk").build());
         s.put(503, UcMWifi.proto_guest_info.newBuilder()
                 .addGuestDetail(wifi(UcMWifi.WIFI_TYPE.WIFI_2G, ssid + "-Guest", "").toBuilder().setEnable(0).build())
-                .setLimitRate(0).setLimitTime(0).addRateOptions(0).addRateOptions(512).addRateOptions(1024)
-                .addTimeOptions(0).addTimeOptions(2).addTimeOptions(4).addTimeOptions(8).setMaxLimit(8).build());
+                // rates in 1/128 Mbit/s (8, 16, 20 Mbit/s), open times in minutes, as the app shows them
+                .setLimitRate(0).setLimitTime(0).addRateOptions(0).addRateOptions(1024).addRateOptions(2048).addRateOptions(2560)
+                .addTimeOptions(0).addTimeOptions(120).addTimeOptions(240).addTimeOptions(480).setMaxLimit(2560).build());
         s.put(505, UcMWifi.proto_wifi_channel.newBuilder().setChan2GSta(13).build());
         s.put(507, UcMWifi.proto_wifi_power.newBuilder().setChan2GPower(1).build());
         s.put(510, UcMWifi.proto_ssid_hide_info.newBuilder().setTotalTime(0).setRemainTime(0).build());

@@ -298,6 +298,7 @@ public class ConnectionService extends Service {
             if (listener != null) {
                 listener.onFailure(id);
             }
+            connectedFailedDialog(ActivityStackManager.getTheLastActvity());
             super.handleMessage(msg);
         }
 

@@ -51,10 +51,6 @@ public class AuthAssignServerManager {
         mAuthedMode = null;
     }
 
-    public AuthMode getAuthedMode() {
-        return mAuthedMode;
-    }
-
     public void doAuth(AuthMode mode, boolean force, OnAuthSuccessListener listener) {
         if (!force && mode == mAuthedMode && SocketManagerAssignServer.getInstance().isConnect()) {
             listener.onAuthSuccess();

@@ -131,10 +131,6 @@ public class NetWorkUtils {
         return this;
     }
 
-    public String getDeviceId() {
-        return mDeviceId;
-    }
-
     public Class<?> getLoginActivity() {
         return mLoginActivity;
     }
@@ -157,10 +153,6 @@ public class NetWorkUtils {
 
     public Class<?> getMainActivity() {
         return mMainActivity;
-    }
-
-    public Class<?> getConnectOneActivity() {
-        return mConnectOneActivity;
     }
 
     public NetWorkUtils setUserName(String userName) {
@@ -199,10 +191,6 @@ public class NetWorkUtils {
 
     public void setLoginSuccess(boolean loginSuccess) {
         mLoginSuccess = loginSuccess;
-    }
-
-    public boolean isLoginSuccess() {
-        return mLoginSuccess;
     }
 
     public IRequestService getmRequestManager() {

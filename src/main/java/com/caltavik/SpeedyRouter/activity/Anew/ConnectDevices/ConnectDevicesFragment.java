@@ -1179,7 +1179,7 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
                                 NetWorkUtils.getInstence().setUserName(username);
                                 NetWorkUtils.getInstence().setPassWord("1");
                                 SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.CloudInfoDir, CommonKeyValue.CloudInfoAccount, username);
-                                SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.CloudInfoDir, CommonKeyValue.ThridNiceName, jsonObject.optString("name"));
+                                SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.CloudInfoDir, CommonKeyValue.ThridNiceName, jsonObject.optString("nickname"));
                                 SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.CloudInfoDir, CommonKeyValue.CloudInfoPass, "1");
                                 SocketManagerAssignServer.getInstance().resetSocket();
                                 AuthAssignServerManager.getInstance().doAuth(AuthAssignServerManager.AuthMode.CLOUD_ACCOUNT_AUTH, false, true, new AuthAssignServerManager.OnAuthSuccessListener() {

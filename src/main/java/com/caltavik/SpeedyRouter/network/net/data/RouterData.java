@@ -77,17 +77,9 @@ public class RouterData implements Serializable, Comparable<RouterData> {
         return this;
     }
 
-    public String getRouterSoftVersion() {
-        return routerSoftVersion;
-    }
-
     public RouterData setRouterSoftVersion(String routerSoftVersion) {
         this.routerSoftVersion = routerSoftVersion;
         return this;
-    }
-
-    public long getBindtime() {
-        return bindtime;
     }
 
     public RouterData setBindtime(long bindtime) {
@@ -109,10 +101,6 @@ public class RouterData implements Serializable, Comparable<RouterData> {
         return this;
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     public RouterData setSelected(boolean selected) {
         this.selected = selected;
         return this;
@@ -125,10 +113,6 @@ public class RouterData implements Serializable, Comparable<RouterData> {
     public RouterData setLocal(boolean local) {
         this.local = local;
         return this;
-    }
-
-    public boolean isLocalIsCloudBind() {
-        return localIsCloudBind;
     }
 
     public RouterData setLocalIsCloudBind(boolean localIsCloudBind) {

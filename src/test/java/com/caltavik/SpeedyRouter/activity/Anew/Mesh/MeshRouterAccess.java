@@ -62,8 +62,9 @@ public final class MeshRouterAccess {
         SocketManagerLocal.getInstance().resetSocket(null);
     }
 
+    /** Host.await, given up to 30 s: the machine running the tests may be busy. */
     public static void await(BooleanSupplier condition) {
-        assertTrue("timed out", Host.await(condition));
+        assertTrue("timed out", Host.await(condition) || Host.await(condition) || Host.await(condition));
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {

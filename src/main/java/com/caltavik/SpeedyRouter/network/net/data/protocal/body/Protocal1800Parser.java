@@ -27,18 +27,6 @@ public class Protocal1800Parser extends BaseProtoBufParser {
             this.stat = stat;
         }
 
-        public int getMode() {
-            return stat.getMode();
-        }
-
-        public Wan.MESH_CONN_STA getStatus() {
-            return stat.getStatus();
-        }
-
-        public String getIpaddr() {
-            return stat.getIpaddr();
-        }
-
         public String getDns1() {
             return stat.getDns1();
         }

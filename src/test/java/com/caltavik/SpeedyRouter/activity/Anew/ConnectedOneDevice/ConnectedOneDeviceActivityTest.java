@@ -1,0 +1,198 @@
+package com.caltavik.SpeedyRouter.activity.Anew.ConnectedOneDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caltavik.SpeedyRouter.Host;
+import com.caltavik.SpeedyRouter.R;
+import com.caltavik.SpeedyRouter.activity.Anew.ConnectedOneDeviceInfo.ConnectedOneDeviceInfoActivity;
+import com.caltavik.SpeedyRouter.activity.Anew.ParentControlActivity;
+import com.caltavik.SpeedyRouter.cons.TenApplication;
+import com.caltavik.SpeedyRouter.network.net.Constants;
+import com.caltavik.SpeedyRouter.network.net.data.ICompletionListener;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.BaseResult;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0100Parser;
+import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMHandQos;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMRubNet;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMSys;
+import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
+import com.caltavik.stubs.router.RouterStandIn;
+import com.caltavik.stubs.router.RouterState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import rx.plugins.RxJavaPlugins;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The one-device screen, as the device list opens it, against the classic router stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedOneDeviceActivityTest {
+    private static final String MAC = "AA:BB:CC:00:00:01";
+    private RouterStandIn router;
+    private ConnectedOneDeviceActivity screen;
+    private ActivityController<ConnectedOneDeviceActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        router = new RouterStandIn(RouterState.classic()).start();
+        router.state.password = "";
+        Host.joinWifi();
+        NetWorkUtils.setmLinkType(Constants.LinkType.LOCAL_LINK);
+        // A new phone session: no connection left from an earlier test's router.
+        SocketManagerLocal.getInstance().resetSocket();
+        // The home screen has read the router's basic info (its commands) before a device opens.
+        TenApplication app = TenApplication.getApplication();
+        app.getRequestService().getSysBaisicInfo(new ICompletionListener() {
+            @Override
+            public void onSuccess(BaseResult result) {
+                app.setBasicInfo((Protocal0100Parser) result);
+            }
+
+            @Override
+            public void onFailure(int code) {
+            }
+        });
+        assertTrue(await(() -> app.getBasicInfo() != null));
+        Intent intent = new Intent().putExtra("mac", MAC).putExtra("intentTitle", "Office-PC")
+                .putExtra("access", 0).putExtra("devType", 20);
+        controller = Robolectric.buildActivity(ConnectedOneDeviceActivity.class, intent).setup();
+        screen = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        // TenApplication registers its Rx error handler once per application.
+        RxJavaPlugins.getInstance().reset();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        router.stop();
+    }
+
+    static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            Host.startRequestedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private View view(int id) {
+        return screen.getWindow().getDecorView().findViewById(id);
+    }
+
+    private void tap(int id) {
+        assertTrue(await(() -> view(id) != null && view(id).isShown() && view(id).isEnabled()));
+        view(id).performClick();
+    }
+
+    private String name() {
+        return ((TextView) view(R.id.id_connect_one_device_name)).getText().toString();
+    }
+
+    private String hostName() {
+        for (UcMSys.proto_host h : router.state.<UcMSys.proto_hosts>get(1001).getHostList()) {
+            if (h.getMac().equals(MAC)) {
+                return h.getName();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void speedLimitPresetIsSavedAndShown() {
+        tap(R.id.id_connect_one_device_Qos_item);
+        tap(R.id.id_dialogplus_qos_speed_limit_switch);
+        tap(R.id.id_dialogplus_limit_low_btn);
+        tap(R.id.id_dialogplus_ok);
+        assertTrue(await(() -> router.state.<UcMHandQos.hand_qos_list>get(1100).getRuleCount() == 1));
+        UcMHandQos.hand_qos_rule rule = router.state.<UcMHandQos.hand_qos_list>get(1100).getRule(0);
+        assertEquals(MAC, rule.getMac());
+        assertEquals(1, rule.getEnable());
+        assertEquals(20f, rule.getUpLimit(), 0);
+        assertEquals(50f, rule.getDownLimit(), 0);
+        assertEquals("Up 20.0KB/s, down 50.0KB/s", ((TextView) view(R.id.id_device_one_limit_rate_display)).getText().toString());
+    }
+
+    @Test
+    public void deviceTypeIsSavedAndHandedBack() {
+        tap(R.id.id_connect_one_device_type);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        DeviceTypeActivity types = Robolectric.buildActivity(DeviceTypeActivity.class, pick).setup().get();
+        RecyclerView list = (RecyclerView) types.findViewById(R.id.rv_type_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertTrue(await(types::isFinishing));
+        assertEquals(4, router.state.<UcMSys.proto_hosts>get(1001).getHost(0).getDeviceType());
+        shadowOf(screen).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals(4, screen.getIntent().getIntExtra("devType", 0));
+    }
+
+    @Test
+    public void parentControlOpensForThisDevice() {
+        tap(R.id.id_connect_one_device_parent_item);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        ParentControlActivity pc = Robolectric.buildActivity(ParentControlActivity.class, next).setup().get();
+        assertEquals("Office-PC", ((TextView) pc.findViewById(R.id.id_parent_control_device_name)).getText().toString());
+        assertEquals(MAC, ((TextView) pc.findViewById(R.id.id_parent_control_device_mac)).getText().toString());
+    }
+
+    @Test
+    public void aliasFromPickerAndByHandIsSaved() {
+        tap(R.id.id_connect_one_device_modify_alias_item);
+        tap(R.id.id_dialogplus_ok);
+        assertTrue(await(() -> "My laptop".equals(hostName()) && name().equals("My laptop")));
+        tap(R.id.id_connect_one_device_modify_alias_item);
+        tap(R.id.id_dialogplus_hand_modify_name_image);
+        assertTrue(await(() -> view(R.id.id_dialogplus_hand_modefy_alias) != null && view(R.id.id_dialogplus_hand_modefy_alias).isShown()));
+        ((TextView) view(R.id.id_dialogplus_hand_modefy_alias)).setText("Work PC");
+        tap(R.id.id_dialogplus_ok);
+        assertTrue(await(() -> "Work PC".equals(hostName()) && name().equals("Work PC")));
+    }
+
+    @Test
+    public void internetInfoShowsConnectionAddressesAndTime() {
+        tap(R.id.id_connect_one_device_internet_info_item);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        ConnectedOneDeviceInfoActivity info = Robolectric.buildActivity(ConnectedOneDeviceInfoActivity.class, next).setup().get();
+        assertTrue(await(() -> "192.168.5.10".equals(((TextView) info.findViewById(R.id.id_connect_one_device_info_ip)).getText().toString())));
+        assertEquals(info.getString(R.string.connect_text_wiredaccess), ((TextView) info.findViewById(R.id.id_connect_one_device_info_connect_type)).getText().toString());
+        assertEquals(MAC, ((TextView) info.findViewById(R.id.id_connect_one_device_info_mac)).getText().toString());
+        assertEquals("1 h 0 min", ((TextView) info.findViewById(R.id.id_connect_one_device_info_online_time)).getText().toString());
+    }
+
+    @Test
+    public void addToBlackListSavesAndCloses() {
+        tap(R.id.id_connect_one_device_add_black_list_item);
+        tap(R.id.id_dialogplus_add_blacklist);
+        assertTrue(await(() -> router.state.<UcMRubNet.rub_net_list>get(905).getDevCount() == 1));
+        assertEquals(MAC, router.state.<UcMRubNet.rub_net_list>get(905).getDev(0).getMac());
+        assertTrue(await(screen::isFinishing));
+    }
+}
