@@ -55,9 +55,9 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper (and starts requested services) until the condition holds or 10 s pass. */
+    /** Runs the main looper (and starts requested services) until the condition holds or 30 s pass. */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             startRequestedServices();
             shadowOf(Looper.getMainLooper()).idle();

@@ -51,8 +51,6 @@ public class CloudStandIn {
     /** The flags that the assign server gives an authenticated session. */
     public boolean encrypt;
     public boolean compress;
-    /** The header version of the frames it answers with: a newer one (3) tells the app that it is too old. */
-    public int frameVersion = 2;
     /** The newest app version, null when the app asking is the newest. */
     public String newestAppVersion;
     /** Accounts: lower-case name to Utils.encryptAccountPassword(name, password). */
@@ -129,7 +127,7 @@ public class CloudStandIn {
         clients.add(socket);
         Thread thread = new Thread(() -> {
             Session session = new Session();
-            try (InputStream in = socket.getInputStream(); OutputStream out = versioned(socket.getOutputStream())) {
+            try (InputStream in = socket.getInputStream(); OutputStream out = socket.getOutputStream()) {
                 Frames.Frame frame;
                 while ((frame = Frames.read(in)) != null) {
                     try {
@@ -145,18 +143,6 @@ public class CloudStandIn {
         }, "cloud-stand-in-client");
         thread.setDaemon(true);
         thread.start();
-    }
-
-    /** Frames out with the header version frameVersion. */
-    private OutputStream versioned(final OutputStream raw) {
-        return new java.io.FilterOutputStream(raw) {
-            @Override
-            public void write(byte[] b, int off, int len) throws IOException {
-                byte[] frame = Arrays.copyOfRange(b, off, off + len);
-                frame[0] = (byte) frameVersion;
-                raw.write(frame);
-            }
-        };
     }
 
     private void answer(Session session, Frames.Frame frame, OutputStream out) throws IOException {

@@ -47,6 +47,7 @@ final class RouterCommands {
                 .addSecOptions("none").addSecOptions("wpapsk").addSecOptions("wpa2psk").build());
         s.put(503, UcMWifi.proto_guest_info.newBuilder()
                 .addGuestDetail(wifi(UcMWifi.WIFI_TYPE.WIFI_2G, ssid + "-Guest", "").toBuilder().setEnable(0).build())
+                .addGuestDetail(wifi(UcMWifi.WIFI_TYPE.WIFI_5G, ssid + "-Guest-5G", "").toBuilder().setEnable(0).build())
                 // rates in 1/128 Mbit/s (8, 16, 20 Mbit/s), open times in minutes, as the app shows them
                 .setLimitRate(0).setLimitTime(0).addRateOptions(0).addRateOptions(1024).addRateOptions(2048).addRateOptions(2560)
                 .addTimeOptions(0).addTimeOptions(120).addTimeOptions(240).addTimeOptions(480).setMaxLimit(2560).build());

@@ -644,12 +644,6 @@ public class TenApplication extends MultiDexApplication {
     }
 
     public void setBasicInfo(Protocal0100Parser basicInfo) {
-        // Mesh devices return before anything is stored. The previous base info, main activity
-        // class and loginSn stay as they were.
-        if (Utils.isMeshDevices(basicInfo)) {
-            LogUtil.d(TAG,"mesh设备");
-            return;
-        }
         NetWorkUtils.getInstence().setBaseInfo(basicInfo);
         // 支持1501命令或带有mesh_id时使用mesh主页
         boolean isSupportMode = Utils.IsModleCmdAlive(basicInfo.modes, 1501);
@@ -662,8 +656,7 @@ public class TenApplication extends MultiDexApplication {
     }
 
     /**
-     * Comes from NetWorkUtils. It keeps the previous value when setBasicInfo skipped a mesh
-     * device.
+     * Comes from NetWorkUtils.
      */
     public Protocal0100Parser getBasicInfo() {
         return NetWorkUtils.getInstence().getBaseInfo();

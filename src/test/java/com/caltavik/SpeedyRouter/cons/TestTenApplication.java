@@ -1,15 +1,23 @@
 package com.caltavik.SpeedyRouter.cons;
 
+import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerAssignServer;
+import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerDevicesServer;
+import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
+
 import rx.plugins.RxJavaPlugins;
 
 /**
- * The application as the tests' host starts it: Robolectric creates it anew for every test in one
- * JVM, where a phone starts a new process, so the process-wide RxJava plugins are cleared first.
+ * The application as the tests' host starts it. Robolectric creates it anew for every test in one
+ * JVM, where a phone starts a new process: the process-wide RxJava plugins are cleared first, and no
+ * connection is left open from an earlier test's stand-ins.
  */
 public class TestTenApplication extends TenApplication {
     @Override
     public void onCreate() {
         RxJavaPlugins.getInstance().reset();
         super.onCreate();
+        SocketManagerLocal.getInstance().resetSocket();
+        SocketManagerAssignServer.getInstance().resetSocket();
+        SocketManagerDevicesServer.getInstance().resetSocket();
     }
 }

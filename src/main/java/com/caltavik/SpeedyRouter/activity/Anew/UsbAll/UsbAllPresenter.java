@@ -292,8 +292,8 @@ public class UsbAllPresenter extends BaseModel implements UsbAllContract.Present
             getExternalFilesDir("USBDownload").getAbsolutePath();
 
     /**
-     * These values double as Message.what in requestHandler. Only DIRECTORY and OPEN are handled
-     * there, and the other ops fall to default.
+     * These values double as Message.what in requestHandler. DIRECTORY, OPEN, DELETE and RENAME
+     * are handled there, and the other ops fall to default.
      */
     public class UsbAllOp {
         public static final int DIRECTORY = 0;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.Host;
@@ -101,12 +102,28 @@ public class ConnectedOneDeviceActivityTest {
         return false;
     }
 
+    /** The shown view with this id (a dismissed dialog may still hold one). */
     private View view(int id) {
-        return screen.getWindow().getDecorView().findViewById(id);
+        return shown(screen.getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void tap(int id) {
-        assertTrue(await(() -> view(id) != null && view(id).isShown() && view(id).isEnabled()));
+        assertTrue(await(() -> view(id) != null && view(id).isEnabled()));
         view(id).performClick();
     }
 
@@ -170,7 +187,7 @@ public class ConnectedOneDeviceActivityTest {
         assertTrue(await(() -> "My laptop".equals(hostName()) && name().equals("My laptop")));
         tap(R.id.id_connect_one_device_modify_alias_item);
         tap(R.id.id_dialogplus_hand_modify_name_image);
-        assertTrue(await(() -> view(R.id.id_dialogplus_hand_modefy_alias) != null && view(R.id.id_dialogplus_hand_modefy_alias).isShown()));
+        assertTrue(await(() -> view(R.id.id_dialogplus_hand_modefy_alias) != null));
         ((TextView) view(R.id.id_dialogplus_hand_modefy_alias)).setText("Work PC");
         tap(R.id.id_dialogplus_ok);
         assertTrue(await(() -> "Work PC".equals(hostName()) && name().equals("Work PC")));

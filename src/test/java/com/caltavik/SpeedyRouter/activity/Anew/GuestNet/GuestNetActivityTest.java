@@ -62,8 +62,10 @@ public class GuestNetActivityTest {
 
     @Test
     public void saveTurnsTheGuestNetworkOnWithItsNames() {
+        assertEquals("Home-WiFi-Guest-5G", ((EditText) screen.findViewById(R.id.id_guest_net_5g_ssid)).getText().toString());
         assertEquals(screen.getString(R.string.guestnet_tip_nolimit_speed),
                 ((TextView) screen.findViewById(R.id.id_guest_net_limit_speed_text)).getText().toString());
+        ((ToggleButton) screen.findViewById(R.id.id_guest_net_switch)).setChecked(true);
         // the open time: the first choice of the list is 2 hours
         screen.findViewById(R.id.id_guest_net_limit_time).performClick();
         ListView times = screen.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_list);
