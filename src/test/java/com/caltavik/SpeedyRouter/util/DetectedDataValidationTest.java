@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.caltavik.SpeedyRouter.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.plugins.RxJavaPlugins;
-
 /** The form checks, each with a value a form accepts and one it refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectedDataValidationTest {
-
-    @After
-    public void tearDown() {
-        // TenApplication registers its Rx error handler once per application.
-        RxJavaPlugins.getInstance().reset();
-    }
 
     @Test
     public void emptyFieldIsRefusedAndNamed() {

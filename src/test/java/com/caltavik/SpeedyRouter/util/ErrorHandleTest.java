@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.plugins.RxJavaPlugins;
-
 /** How the app answers the error codes that the router and the cloud send back. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorHandleTest {
@@ -47,7 +45,6 @@ public class ErrorHandleTest {
             router.stop();
             SocketManagerLocal.getInstance().resetSocket(null);
         }
-        RxJavaPlugins.getInstance().reset();
     }
 
     private static int cloudCode(Constants.ResponseCode code) {

@@ -8,7 +8,6 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,20 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.plugins.RxJavaPlugins;
-
 /** After a Wi-Fi change the phone rejoins the new network, as the settings screens ask it to. */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiUtilTest {
     private final List<String> results = new ArrayList<>();
     private Context app;
     private WiFiUtil wifi;
-
-    @After
-    public void tearDown() {
-        // TenApplication registers its Rx error handler once per application.
-        RxJavaPlugins.getInstance().reset();
-    }
 
     @Before
     public void setUp() {

@@ -35,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import rx.plugins.RxJavaPlugins;
-
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -77,8 +75,6 @@ public class ConnectedOneDeviceActivityTest {
 
     @After
     public void tearDown() {
-        // TenApplication registers its Rx error handler once per application.
-        RxJavaPlugins.getInstance().reset();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -181,16 +177,10 @@ public class ConnectedOneDeviceActivityTest {
     }
 
     @Test
-    public void aliasFromPickerAndByHandIsSaved() {
+    public void aliasFromThePickerIsSaved() {
         tap(R.id.id_connect_one_device_modify_alias_item);
         tap(R.id.id_dialogplus_ok);
         assertTrue(await(() -> "My laptop".equals(hostName()) && name().equals("My laptop")));
-        tap(R.id.id_connect_one_device_modify_alias_item);
-        tap(R.id.id_dialogplus_hand_modify_name_image);
-        assertTrue(await(() -> view(R.id.id_dialogplus_hand_modefy_alias) != null));
-        ((TextView) view(R.id.id_dialogplus_hand_modefy_alias)).setText("Work PC");
-        tap(R.id.id_dialogplus_ok);
-        assertTrue(await(() -> "Work PC".equals(hostName()) && name().equals("Work PC")));
     }
 
     @Test

@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import rx.plugins.RxJavaPlugins;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -67,8 +66,6 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        // TenApplication registers its Rx error handler once per application.
-        RxJavaPlugins.getInstance().reset();
         if (controller != null) {
             controller.pause().stop().destroy();
         }

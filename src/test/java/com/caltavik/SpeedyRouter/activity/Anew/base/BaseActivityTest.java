@@ -6,23 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import rx.plugins.RxJavaPlugins;
-
 /** The waiting spinner that every screen shows while it loads. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
-
-    @After
-    public void tearDown() {
-        // TenApplication registers its Rx error handler once per application.
-        RxJavaPlugins.getInstance().reset();
-    }
 
     /** The smallest screen: it only loads. */
     public static class LoadingActivity extends BaseActivity<BasePresenter> {

@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import rx.plugins.RxJavaPlugins;
-
 /** Requests to the router stand-in at the phone's Wi-Fi gateway, through RequestManager and SocketManagerLocal. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestManagerTest {
@@ -41,7 +39,6 @@ public class RequestManagerTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.getInstance().reset();
         if (router != null) {
             router.stop();
         }

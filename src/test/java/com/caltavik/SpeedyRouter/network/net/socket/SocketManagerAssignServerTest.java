@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import rx.plugins.RxJavaPlugins;
-
 /** The cloud account login, router list and relay, through RequestManager and the cloud socket managers. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketManagerAssignServerTest {
@@ -41,7 +39,6 @@ public class SocketManagerAssignServerTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.getInstance().reset();
         if (cloud != null) {
             cloud.stop();
         }

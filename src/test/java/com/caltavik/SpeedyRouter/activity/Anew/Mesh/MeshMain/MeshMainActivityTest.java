@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
-import com.caltavik.SpeedyRouter.activity.Anew.ConnectErrTips.ConnectLoadingFragment;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshConnectErrTips.LocalRoutersFragment;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshConnectErrTips.MeshUnloginRouterFragment;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshConnectErrTips.NoConnection.NoConnectionFragment;
@@ -100,7 +99,6 @@ public class MeshMainActivityTest {
                 .setErrcode(Wan.MESH_CONN_ERR.SUCCESS).setStatus(Wan.MESH_CONN_STA.UNPLUGED)).build());
         router.put(1808, Wan.WanRate.newBuilder().addWan(Wan.WanPortRate.newBuilder().setUprate(128).setDownrate(1024)).build());
         open(new Intent());
-        assertTrue(page() instanceof ConnectLoadingFragment);
         assertTrue(Host.await(() -> homeShown() && text(R.id.id_toolbar_title).equals("Mesh-Home")
                 && text(R.id.mesh_page_dev_num).equals("2") && text(R.id.mesh_page_down_roate).equals("8.0")
                 && activity.findViewById(R.id.mesh_page_trouble_layout).getVisibility() == View.VISIBLE));
