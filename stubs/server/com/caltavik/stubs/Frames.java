@@ -56,10 +56,22 @@ public final class Frames {
         answer(out, request, code, body, request.isCompress(), request.isEncrypt());
     }
 
-    public static synchronized void answer(OutputStream out, ProtocolHeader request, int code, byte[] body,
-                                           boolean compress, boolean encrypt) throws IOException {
-        out.write(NetUtils.buildFrame(request.getMessageType(), request.getId(), request.getRequestType(), code,
-                body, compress, encrypt));
+    public static void answer(OutputStream out, ProtocolHeader request, int code, byte[] body,
+                              boolean compress, boolean encrypt) throws IOException {
+        answer(out, request, code, body, compress, encrypt, ProtocolHeader.VERSION);
+    }
+
+    /** The same, in frames of header version version (an app that doesn't know the version reads no further than the header). */
+    public static void answer(OutputStream out, ProtocolHeader request, int code, byte[] body, int version) throws IOException {
+        answer(out, request, code, body, request.isCompress(), request.isEncrypt(), version);
+    }
+
+    private static synchronized void answer(OutputStream out, ProtocolHeader request, int code, byte[] body,
+                                            boolean compress, boolean encrypt, int version) throws IOException {
+        byte[] frame = NetUtils.buildFrame(request.getMessageType(), request.getId(), request.getRequestType(), code,
+                body, compress, encrypt);
+        frame[0] = (byte) version;
+        out.write(frame);
         out.flush();
     }
 }

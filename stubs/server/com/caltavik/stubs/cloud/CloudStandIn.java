@@ -46,7 +46,7 @@ public class CloudStandIn {
     public static final int DEVICES_PORT = 9002;
     /** Cloud answer codes: 9000 + Constants.ResponseCode ordinal. */
     public static final int AUTH_FAILED = 9001, USER_NON_EXIST = 9002, USER_EXISTS = 9003,
-            ROUTER_OFFLINE = 9010, APP_IS_NEWEST = 9016;
+            LOGIN_ELSEWHERE = 9004, ROUTER_OFFLINE = 9010, APP_IS_NEWEST = 9016;
 
     /** The flags that the assign server gives an authenticated session. */
     public boolean encrypt;
@@ -64,6 +64,7 @@ public class CloudStandIn {
 
     private final List<ServerSocket> servers = new ArrayList<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     public CloudStandIn(RouterStandIn... routers) {
@@ -79,10 +80,21 @@ public class CloudStandIn {
     private static final class Session {
         byte[] rand;
         boolean authed;
-        /** The authenticated account, null for a version-only session. */
+        /** The authenticated or bound account, null for a version-only session. */
         String account;
+        /** The account has signed in on another phone since: every request is answered LOGIN_ELSEWHERE. */
+        volatile boolean elsewhere;
         RouterStandIn router;
         final RouterStandIn.Session routerSession = new RouterStandIn.Session();
+    }
+
+    /** Another phone signs in to account: the sessions open for it here are ended. */
+    public void signInElsewhere(String account) {
+        for (Session session : sessions) {
+            if (account.equalsIgnoreCase(session.account)) {
+                session.elsewhere = true;
+            }
+        }
     }
 
     public synchronized CloudStandIn start() throws IOException {
@@ -127,6 +139,7 @@ public class CloudStandIn {
         clients.add(socket);
         Thread thread = new Thread(() -> {
             Session session = new Session();
+            sessions.add(session);
             try (InputStream in = socket.getInputStream(); OutputStream out = socket.getOutputStream()) {
                 Frames.Frame frame;
                 while ((frame = Frames.read(in)) != null) {
@@ -138,6 +151,7 @@ public class CloudStandIn {
                 }
             } catch (IOException ignored) {
             } finally {
+                sessions.remove(session);
                 clients.remove(socket);
             }
         }, "cloud-stand-in-client");
@@ -148,6 +162,10 @@ public class CloudStandIn {
     private void answer(Session session, Frames.Frame frame, OutputStream out) throws IOException {
         int type = frame.header.getRequestType();
         if (frame.header.getMessageType() == RequestManager.MSG_ROUTER) {
+            if (session.elsewhere) {
+                Frames.answer(out, frame.header, LOGIN_ELSEWHERE, null);
+                return;
+            }
             if (session.router == null || !session.router.isRunning()) {
                 Frames.answer(out, frame.header, ROUTER_OFFLINE, null);
                 return;
@@ -170,6 +188,10 @@ public class CloudStandIn {
                 return;
             default:
                 break;
+        }
+        if (session.elsewhere) {
+            Frames.answer(out, frame.header, LOGIN_ELSEWHERE, null);
+            return;
         }
         JsonObject body = frame.body.length == 0 ? new JsonObject()
                 : JsonParser.parseString(new String(frame.body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -267,6 +289,7 @@ public class CloudStandIn {
             return;
         }
         session.authed = true;
+        session.elsewhere = false;
         session.account = account ? user : null;
         EncryptUtils.setKey(session.rand);
         byte[] flags = new Tlv(Tlv.TlvType.TLV_ENCRYPT_TYPE, new byte[]{(byte) (encrypt ? 1 : 0)}).toTlvByteArray();
@@ -287,6 +310,7 @@ public class CloudStandIn {
         for (RouterStandIn r : owned(user)) {
             if (r.isRunning() && (mesh.isEmpty() ? r.state.sn.equals(text(body, "sn")) : r.state.meshId.equals(mesh))) {
                 session.router = r;
+                session.account = user;
                 session.routerSession.loggedIn = true;
                 Frames.answer(out, frame.header, 0, "{}".getBytes(StandardCharsets.UTF_8));
                 return;

@@ -167,7 +167,7 @@ public class RouterStandIn {
                     Frames.Frame frame;
                     while ((frame = Frames.read(in)) != null) {
                         Answer answer = answer(frame.header.getRequestType(), frame.body, session);
-                        Frames.answer(out, frame.header, answer.code, answer.body);
+                        Frames.answer(out, frame.header, answer.code, answer.body, state.frameVersion);
                     }
                 } catch (IOException ignored) {
                 } finally {

@@ -2,6 +2,7 @@
 // read and change it directly (e.g. state.password, state.get(501)).
 package com.caltavik.stubs.router;
 
+import com.caltavik.SpeedyRouter.network.net.data.protocal.ProtocolHeader;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.Message;
 
@@ -26,6 +27,8 @@ public class RouterState {
     public int devMode, wifiMode;
     /** The cloud account that manages the router ("" = none); a mesh system then logs in with its md5. */
     public String cloudAccount = "";
+    /** The header version of the router's frames: a newer one than ProtocolHeader.VERSION is a firmware that needs a newer app. */
+    public int frameVersion = ProtocolHeader.VERSION;
     /** 0 while the router's setup guide is not done. */
     public int guideDone = 1;
     public int reboots;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
+import com.caltavik.SpeedyRouter.activity.Anew.CloudAccountLogin.CloudAccountLoginActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.AddNewNovaActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshMain.MeshMainActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshUtils.MainPresenterUtils;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -126,6 +129,23 @@ public class MeshRoutersActivityTest {
         main.findViewById(R.id.btn_dialog_comfire).performClick();
         assertTrue(Host.await(() -> home.sn.equals(SharedPreferencesUtils.getSharedPrefrences(CommonKeyValue.ManageSnDir, CommonKeyValue.lastManageSnkey))));
         assertEquals(Constants.LinkType.LOCAL_LINK, NetWorkUtils.getmLinkType());
+        mainController.pause().stop().destroy();
+    }
+
+    @Test
+    public void anotherPhoneSigningInToTheAccountAsksToLogInAgain() {
+        openList(2);
+        Intent next = chooseAwayRouter();
+        cloud.signInElsewhere(StandIns.ACCOUNT);
+        ActivityController<MeshMainActivity> mainController = Robolectric.buildActivity(MeshMainActivity.class, next).setup();
+        MeshMainActivity main = mainController.get();
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.logout_notifice), ((TextView) dialog.findViewById(R.id.custom_dialog_title)).getText().toString());
+        dialog.findViewById(R.id.custom_dialog_positive).performClick();
+        assertEquals(CloudAccountLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", NetWorkUtils.getInstence().getUserName());
         mainController.pause().stop().destroy();
     }
 
