@@ -1,5 +1,6 @@
 package com.caltavik.SpeedyRouter;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,10 +13,17 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.caltavik.SpeedyRouter.cons.TenApplication;
+import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
+import com.caltavik.SpeedyRouter.network.net.data.ICompletionListener;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.BaseResult;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0100Parser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,12 +63,35 @@ public final class Host {
         }
     }
 
+    /** The app's first step with the router at the gateway: its basic info (the commands it has), read and held. */
+    public static Protocal0100Parser readBasicInfo() {
+        final Protocal0100Parser[] info = new Protocal0100Parser[1];
+        NetWorkUtils.getInstence().getmRequestManager().getSysBaisicInfo(new ICompletionListener() {
+            @Override
+            public void onSuccess(BaseResult result) {
+                info[0] = (Protocal0100Parser) result;
+            }
+
+            @Override
+            public void onFailure(int code) {
+            }
+        });
+        assertTrue(await(() -> info[0] != null));
+        TenApplication.getApplication().setBasicInfo(info[0]);
+        return info[0];
+    }
+
     /** Runs the main looper (and starts requested services) until the condition holds or 30 s pass. */
     public static boolean await(BooleanSupplier condition) {
+        return await(Duration.ZERO, condition);
+    }
+
+    /** The same, the looper's clock moving on by step at each turn, for screens that wait on delayed messages. */
+    public static boolean await(Duration step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             startRequestedServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -1,5 +1,7 @@
 package com.caltavik.SpeedyRouter.cons;
 
+import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshUtils.MainPresenterUtils;
+import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
 import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerAssignServer;
 import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerDevicesServer;
 import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
@@ -8,15 +10,18 @@ import rx.plugins.RxJavaPlugins;
 
 /**
  * The application as the tests' host starts it. Robolectric creates it anew for every test in one
- * JVM, where a phone starts a new process: the process-wide RxJava plugins are cleared first, and no
- * connection is left open from an earlier test's stand-ins.
+ * JVM, where a phone starts a new process: the process-wide RxJava plugins are cleared first, no
+ * connection is left open from an earlier test's stand-ins, and no local router search or its
+ * result is carried over.
  */
 public class TestTenApplication extends TenApplication {
     @Override
     public void onCreate() {
         RxJavaPlugins.getInstance().reset();
+        MainPresenterUtils.mainPresenterUtils = null;
+        NetWorkUtils.getInstence().setLocalRouters(null);
         super.onCreate();
-        SocketManagerLocal.getInstance().resetSocket();
+        SocketManagerLocal.getInstance().resetSocket(null);
         SocketManagerAssignServer.getInstance().resetSocket();
         SocketManagerDevicesServer.getInstance().resetSocket();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +14,7 @@ import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.ConnectedOneDeviceInfo.ConnectedOneDeviceInfoActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.ParentControlActivity;
-import com.caltavik.SpeedyRouter.cons.TenApplication;
 import com.caltavik.SpeedyRouter.network.net.Constants;
-import com.caltavik.SpeedyRouter.network.net.data.ICompletionListener;
-import com.caltavik.SpeedyRouter.network.net.data.protocal.BaseResult;
-import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0100Parser;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMHandQos;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMRubNet;
@@ -55,18 +50,7 @@ public class ConnectedOneDeviceActivityTest {
         // A new phone session: no connection left from an earlier test's router.
         SocketManagerLocal.getInstance().resetSocket();
         // The home screen has read the router's basic info (its commands) before a device opens.
-        TenApplication app = TenApplication.getApplication();
-        app.getRequestService().getSysBaisicInfo(new ICompletionListener() {
-            @Override
-            public void onSuccess(BaseResult result) {
-                app.setBasicInfo((Protocal0100Parser) result);
-            }
-
-            @Override
-            public void onFailure(int code) {
-            }
-        });
-        assertTrue(await(() -> app.getBasicInfo() != null));
+        Host.readBasicInfo();
         Intent intent = new Intent().putExtra("mac", MAC).putExtra("intentTitle", "Office-PC")
                 .putExtra("access", 0).putExtra("devType", 20);
         controller = Robolectric.buildActivity(ConnectedOneDeviceActivity.class, intent).setup();
@@ -81,21 +65,9 @@ public class ConnectedOneDeviceActivityTest {
         router.stop();
     }
 
+    /** Runs the main looper, with time, until the condition holds or 30 s pass. */
     static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            Host.startRequestedServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
+        return Host.await(Duration.ofMillis(20), condition);
     }
 
     /** The shown view with this id (a dismissed dialog may still hold one). */

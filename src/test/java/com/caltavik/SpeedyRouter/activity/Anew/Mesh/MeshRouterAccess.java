@@ -11,11 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.Host;
-import com.caltavik.SpeedyRouter.cons.TenApplication;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
-import com.caltavik.SpeedyRouter.network.net.data.LocalICompletionListener;
-import com.caltavik.SpeedyRouter.network.net.data.protocal.BaseResult;
-import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0100Parser;
 import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
@@ -41,20 +37,7 @@ public final class MeshRouterAccess {
         state = RouterState.mesh();
         state.password = "";
         router = new RouterStandIn(state).start();
-        final Protocal0100Parser[] info = new Protocal0100Parser[1];
-        NetWorkUtils.getInstence().getmRequestManager().getSysBaisicInfo(new LocalICompletionListener() {
-            @Override
-            public void onSuccess(BaseResult result) {
-                info[0] = (Protocal0100Parser) result;
-            }
-
-            @Override
-            public void onFailure(int code) {
-            }
-        });
-        await(() -> info[0] != null);
-        NetWorkUtils.getInstence().setBaseInfo(info[0]);
-        TenApplication.getApplication().setBasicInfo(info[0]);
+        NetWorkUtils.getInstence().setBaseInfo(Host.readBasicInfo());
     }
 
     public void stop() {

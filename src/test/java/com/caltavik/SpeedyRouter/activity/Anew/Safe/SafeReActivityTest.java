@@ -1,17 +1,11 @@
 package com.caltavik.SpeedyRouter.activity.Anew.Safe;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
-import com.caltavik.SpeedyRouter.cons.TenApplication;
-import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
-import com.caltavik.SpeedyRouter.network.net.data.ICompletionListener;
-import com.caltavik.SpeedyRouter.network.net.data.protocal.BaseResult;
-import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0100Parser;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMSys;
 import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
@@ -37,20 +31,8 @@ public class SafeReActivityTest {
         RouterState state = RouterState.classic();
         state.password = "";
         router = new RouterStandIn(state).start();
-        // the router's basic info (its commands), as the app reads it when it connects
-        final Protocal0100Parser[] info = new Protocal0100Parser[1];
-        NetWorkUtils.getInstence().getmRequestManager().getSysBaisicInfo(new ICompletionListener() {
-            @Override
-            public void onSuccess(BaseResult result) {
-                info[0] = (Protocal0100Parser) result;
-            }
-
-            @Override
-            public void onFailure(int code) {
-            }
-        });
-        assertTrue(Host.await(() -> info[0] != null));
-        TenApplication.getApplication().setBasicInfo(info[0]);
+        // the router's basic info, as the app reads it when it connects
+        Host.readBasicInfo();
     }
 
     @After

@@ -18,11 +18,6 @@ import com.caltavik.SpeedyRouter.activity.Anew.Safe.SafeReActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.SignalStrength.SignalStrengthActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.WifiAcclerate.WifiAcclerateActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.WifiSettings.WifiSettingsActivity;
-import com.caltavik.SpeedyRouter.cons.TenApplication;
-import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
-import com.caltavik.SpeedyRouter.network.net.data.ICompletionListener;
-import com.caltavik.SpeedyRouter.network.net.data.protocal.BaseResult;
-import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0100Parser;
 import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
@@ -49,19 +44,7 @@ public class ToolsBoxFragmentNewTest {
         state.password = "";
         router = new RouterStandIn(state).start();
         // the router's basic info, as the app reads it when it connects
-        final Protocal0100Parser[] info = new Protocal0100Parser[1];
-        NetWorkUtils.getInstence().getmRequestManager().getSysBaisicInfo(new ICompletionListener() {
-            @Override
-            public void onSuccess(BaseResult result) {
-                info[0] = (Protocal0100Parser) result;
-            }
-
-            @Override
-            public void onFailure(int code) {
-            }
-        });
-        assertTrue(Host.await(() -> info[0] != null));
-        TenApplication.getApplication().setBasicInfo(info[0]);
+        Host.readBasicInfo();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the devices page offers the cloud login first; the user closes it
         if (Host.await(() -> home.findViewById(R.id.iv_close) != null)) {

@@ -39,9 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
 
 import java.util.Arrays;
 
@@ -56,9 +53,6 @@ public class MeshMainActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.joinWifi();
-        // a new app process: no local scan in flight and none cached (these singletons outlive a test here)
-        ReflectionHelpers.setField(MainPresenterUtils.getInstence(), "isGetAllLocalRouter", false);
-        NetWorkUtils.getInstence().setLocalRouters(new ArrayList<>());
         router.password = "";
         standIns = StandIns.start(router);
     }

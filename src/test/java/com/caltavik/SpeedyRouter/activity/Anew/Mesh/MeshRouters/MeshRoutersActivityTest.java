@@ -18,7 +18,6 @@ import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.CloudAccountLogin.CloudAccountLoginActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.AddNewNovaActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshMain.MeshMainActivity;
-import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshUtils.MainPresenterUtils;
 import com.caltavik.SpeedyRouter.network.net.ActivityStackManager;
 import com.caltavik.SpeedyRouter.network.net.CommonKeyValue;
 import com.caltavik.SpeedyRouter.network.net.Constants;
@@ -38,9 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -60,9 +57,6 @@ public class MeshRoutersActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.joinWifi();
-        // a new app process: no local scan in flight and none cached (these singletons outlive a test here)
-        ReflectionHelpers.setField(MainPresenterUtils.getInstence(), "isGetAllLocalRouter", false);
-        NetWorkUtils.getInstence().setLocalRouters(new ArrayList<>());
         home.password = "";
         home.sn = "SN2000000002";
         home.meshId = "MESH2000000002";
