@@ -53,23 +53,13 @@ public final class Frames {
 
     /** Answers request with code and body, compressed and encrypted as the request was. */
     public static void answer(OutputStream out, ProtocolHeader request, int code, byte[] body) throws IOException {
-        answer(out, request, code, body, request.isCompress(), request.isEncrypt());
-    }
-
-    public static void answer(OutputStream out, ProtocolHeader request, int code, byte[] body,
-                              boolean compress, boolean encrypt) throws IOException {
-        answer(out, request, code, body, compress, encrypt, ProtocolHeader.VERSION);
+        answer(out, request, code, body, ProtocolHeader.VERSION);
     }
 
     /** The same, in frames of header version version (an app that doesn't know the version reads no further than the header). */
-    public static void answer(OutputStream out, ProtocolHeader request, int code, byte[] body, int version) throws IOException {
-        answer(out, request, code, body, request.isCompress(), request.isEncrypt(), version);
-    }
-
-    private static synchronized void answer(OutputStream out, ProtocolHeader request, int code, byte[] body,
-                                            boolean compress, boolean encrypt, int version) throws IOException {
+    public static synchronized void answer(OutputStream out, ProtocolHeader request, int code, byte[] body, int version) throws IOException {
         byte[] frame = NetUtils.buildFrame(request.getMessageType(), request.getId(), request.getRequestType(), code,
-                body, compress, encrypt);
+                body, request.isCompress(), request.isEncrypt());
         frame[0] = (byte) version;
         out.write(frame);
         out.flush();
