@@ -19,10 +19,14 @@ import com.caltavik.SpeedyRouter.network.net.data.ICompletionListener;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.BaseResult;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0100Parser;
 
+import com.caltavik.stubs.router.RouterStandIn;
+import com.caltavik.stubs.router.RouterState;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +51,17 @@ public final class Host {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * The phone on the Wi-Fi of a router stand-in that has no login password set, the app's request
+     * service started before the first request, as on a phone.
+     */
+    public static RouterStandIn routerWithoutPassword(RouterState state) throws IOException {
+        joinWifi();
+        startRequestedServices();
+        state.password = "";
+        return new RouterStandIn(state).start();
     }
 
     /** Starts each service that the app asked for with startService, as Android would. */

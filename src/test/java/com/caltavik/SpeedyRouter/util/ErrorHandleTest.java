@@ -14,7 +14,6 @@ import com.caltavik.SpeedyRouter.cons.TenApplication;
 import com.caltavik.SpeedyRouter.network.net.Constants;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0100Parser;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.SpeedyRouter.view.dialog.CustomDialog;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
@@ -43,7 +42,6 @@ public class ErrorHandleTest {
     public void tearDown() {
         if (router != null) {
             router.stop();
-            SocketManagerLocal.getInstance().resetSocket(null);
         }
     }
 

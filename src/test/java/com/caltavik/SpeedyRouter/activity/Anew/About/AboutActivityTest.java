@@ -12,7 +12,6 @@ import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.ADActivity;
 import com.caltavik.SpeedyRouter.cons.TenApplication;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerAssignServer;
 import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.stubs.cloud.CloudStandIn;
 
@@ -40,7 +39,6 @@ public class AboutActivityTest {
     @After
     public void tearDown() {
         cloud.stop();
-        SocketManagerAssignServer.getInstance().resetSocket();
     }
 
     @Test

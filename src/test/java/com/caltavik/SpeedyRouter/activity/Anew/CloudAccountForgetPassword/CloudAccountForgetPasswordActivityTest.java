@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerAssignServer;
 import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.stubs.cloud.CloudStandIn;
 
@@ -33,7 +32,6 @@ public class CloudAccountForgetPasswordActivityTest {
     @After
     public void tearDown() {
         cloud.stop();
-        SocketManagerAssignServer.getInstance().resetSocket();
     }
 
     @Test

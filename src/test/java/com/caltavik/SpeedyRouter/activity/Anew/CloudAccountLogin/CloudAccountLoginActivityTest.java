@@ -13,7 +13,6 @@ import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.PersonalCenter.PersonalCenterActivity;
 import com.caltavik.SpeedyRouter.network.net.CommonKeyValue;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerAssignServer;
 import com.caltavik.SpeedyRouter.util.SharedPreferencesUtils;
 import com.caltavik.stubs.cloud.CloudStandIn;
 
@@ -42,7 +41,6 @@ public class CloudAccountLoginActivityTest {
     @After
     public void tearDown() {
         cloud.stop();
-        SocketManagerAssignServer.getInstance().resetSocket();
     }
 
     private boolean personalCenterOpened() {

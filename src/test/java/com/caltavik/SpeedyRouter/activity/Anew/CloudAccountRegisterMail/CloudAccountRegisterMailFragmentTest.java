@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.CloudAccountRegister.CloudAccountRegisterActivity;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerAssignServer;
 import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.stubs.cloud.CloudStandIn;
 
@@ -38,7 +37,6 @@ public class CloudAccountRegisterMailFragmentTest {
     @After
     public void tearDown() {
         cloud.stop();
-        SocketManagerAssignServer.getInstance().resetSocket();
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMHandQos;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMRubNet;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMSys;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
 
@@ -43,12 +42,8 @@ public class ConnectedOneDeviceActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        router = new RouterStandIn(RouterState.classic()).start();
-        router.state.password = "";
-        Host.joinWifi();
+        router = Host.routerWithoutPassword(RouterState.classic());
         NetWorkUtils.setmLinkType(Constants.LinkType.LOCAL_LINK);
-        // A new phone session: no connection left from an earlier test's router.
-        SocketManagerLocal.getInstance().resetSocket();
         // The home screen has read the router's basic info (its commands) before a device opens.
         Host.readBasicInfo();
         Intent intent = new Intent().putExtra("mac", MAC).putExtra("intentTitle", "Office-PC")

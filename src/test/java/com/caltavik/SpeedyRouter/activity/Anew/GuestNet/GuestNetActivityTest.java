@@ -11,7 +11,6 @@ import android.widget.ToggleButton;
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMWifi;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
 
@@ -31,12 +30,7 @@ public class GuestNetActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.joinWifi();
-        // the request service starts before the first request, as on a phone
-        Host.startRequestedServices();
-        RouterState state = RouterState.classic();
-        state.password = "";
-        router = new RouterStandIn(state).start();
+        router = Host.routerWithoutPassword(RouterState.classic());
         screen = Robolectric.buildActivity(GuestNetActivity.class).setup().get();
         EditText name = screen.findViewById(R.id.id_guest_net_24g_ssid);
         assertTrue(Host.await(() -> "Home-WiFi-Guest".equals(name.getText().toString())));
@@ -45,7 +39,6 @@ public class GuestNetActivityTest {
     @After
     public void tearDown() {
         router.stop();
-        SocketManagerLocal.getInstance().resetSocket(null);
     }
 
     private UcMWifi.proto_guest_info guest() {

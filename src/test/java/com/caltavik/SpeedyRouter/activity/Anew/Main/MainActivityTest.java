@@ -27,7 +27,6 @@ import com.caltavik.SpeedyRouter.network.net.Constants;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMRubNet;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMSys;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.SpeedyRouter.util.SharedPreferencesUtils;
 import com.caltavik.stubs.cloud.CloudStandIn;
 import com.caltavik.stubs.router.RouterStandIn;
@@ -55,14 +54,10 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        router = new RouterStandIn(RouterState.classic()).start();
-        router.state.password = "";
+        router = Host.routerWithoutPassword(RouterState.classic());
         router.state.put(601, UcMSys.proto_wan_states.newBuilder()
                 .addWan(UcMSys.proto_wan_state.newBuilder().setSta(3).setErr(0).setIp("10.0.0.2")).build());
-        Host.joinWifi();
         NetWorkUtils.setmLinkType(Constants.LinkType.LOCAL_LINK);
-        // A new phone session: no connection left from an earlier test's router.
-        SocketManagerLocal.getInstance().resetSocket();
     }
 
     @After

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
 
@@ -31,18 +30,15 @@ public final class MeshRouterAccess {
     public final RouterState state;
 
     public MeshRouterAccess() throws Exception {
-        Host.joinWifi();
         // A phone's scan list is empty rather than missing.
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
         state = RouterState.mesh();
-        state.password = "";
-        router = new RouterStandIn(state).start();
+        router = Host.routerWithoutPassword(state);
         NetWorkUtils.getInstence().setBaseInfo(Host.readBasicInfo());
     }
 
     public void stop() {
         router.stop();
-        SocketManagerLocal.getInstance().resetSocket(null);
     }
 
     /** Host.await, given up to 30 s: the machine running the tests may be busy. */

@@ -17,7 +17,6 @@ import com.caltavik.SpeedyRouter.activity.Anew.CloudAccountLogin.CloudAccountLog
 import com.caltavik.SpeedyRouter.activity.Anew.CloudAccountRegister.CloudAccountRegisterActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.HelpFeedBack.HelpFeedBackActivity;
 import com.caltavik.SpeedyRouter.network.net.CommonKeyValue;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerAssignServer;
 import com.caltavik.SpeedyRouter.util.RegisterManager;
 import com.caltavik.SpeedyRouter.util.SharedPreferencesUtils;
 import com.caltavik.stubs.cloud.CloudStandIn;
@@ -50,7 +49,6 @@ public class PersonalCenterActivityTest {
     @After
     public void tearDown() {
         cloud.stop();
-        SocketManagerAssignServer.getInstance().resetSocket();
     }
 
     private static PersonalCenterActivity loggedIn() {

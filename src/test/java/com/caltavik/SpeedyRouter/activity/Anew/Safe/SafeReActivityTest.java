@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMSys;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
 
@@ -25,12 +24,7 @@ public class SafeReActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.joinWifi();
-        // the request service starts before the first request, as on a phone
-        Host.startRequestedServices();
-        RouterState state = RouterState.classic();
-        state.password = "";
-        router = new RouterStandIn(state).start();
+        router = Host.routerWithoutPassword(RouterState.classic());
         // the router's basic info, as the app reads it when it connects
         Host.readBasicInfo();
     }
@@ -38,7 +32,6 @@ public class SafeReActivityTest {
     @After
     public void tearDown() {
         router.stop();
-        SocketManagerLocal.getInstance().resetSocket(null);
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.caltavik.SpeedyRouter.activity.Anew.Safe.SafeReActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.SignalStrength.SignalStrengthActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.WifiAcclerate.WifiAcclerateActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.WifiSettings.WifiSettingsActivity;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
 
@@ -37,12 +36,7 @@ public class ToolsBoxFragmentNewTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.joinWifi();
-        // the request service starts before the first request, as on a phone
-        Host.startRequestedServices();
-        RouterState state = RouterState.classic();
-        state.password = "";
-        router = new RouterStandIn(state).start();
+        router = Host.routerWithoutPassword(RouterState.classic());
         // the router's basic info, as the app reads it when it connects
         Host.readBasicInfo();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,7 +51,6 @@ public class ToolsBoxFragmentNewTest {
     @After
     public void tearDown() {
         router.stop();
-        SocketManagerLocal.getInstance().resetSocket(null);
     }
 
     /** The tool at index i of a grid (rows of three). */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.Main.MainActivity;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
 
@@ -34,20 +33,15 @@ public class UsbFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.joinWifi();
-        // the request service starts before the first request, as on a phone
-        Host.startRequestedServices();
         usb.newFolder("usb1");
         RouterState state = RouterState.classic();
-        state.password = "";
         state.usbFolder = usb.getRoot();
-        router = new RouterStandIn(state).start();
+        router = Host.routerWithoutPassword(state);
     }
 
     @After
     public void tearDown() {
         router.stop();
-        SocketManagerLocal.getInstance().resetSocket(null);
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.Main.MainActivity;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
 
@@ -45,17 +44,13 @@ public class UsbAllFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.joinWifi();
-        // the request service starts before the first request, as on a phone
-        Host.startRequestedServices();
         File docs = new File(usb.newFolder("usb1"), "docs");
         assertTrue(docs.mkdir());
         notes = new File(docs, "notes.txt");
         Files.write(notes.toPath(), "milk, eggs".getBytes(StandardCharsets.UTF_8));
         RouterState state = RouterState.classic();
-        state.password = "";
         state.usbFolder = usb.getRoot();
-        router = new RouterStandIn(state).start();
+        router = Host.routerWithoutPassword(state);
 
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.main_radio_btn_usb).performClick();
@@ -71,7 +66,6 @@ public class UsbAllFragmentTest {
     @After
     public void tearDown() {
         router.stop();
-        SocketManagerLocal.getInstance().resetSocket(null);
     }
 
     /** The browser's row showing name, or null. */

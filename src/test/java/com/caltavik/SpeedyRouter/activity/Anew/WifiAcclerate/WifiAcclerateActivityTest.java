@@ -12,7 +12,6 @@ import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.WifiAcclerateFullMarkActivity;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMWifi;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
 
@@ -30,18 +29,12 @@ public class WifiAcclerateActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.joinWifi();
-        // the request service starts before the first request, as on a phone
-        Host.startRequestedServices();
-        RouterState state = RouterState.classic();
-        state.password = "";
-        router = new RouterStandIn(state).start();
+        router = Host.routerWithoutPassword(RouterState.classic());
     }
 
     @After
     public void tearDown() {
         router.stop();
-        SocketManagerLocal.getInstance().resetSocket(null);
     }
 
     @Test

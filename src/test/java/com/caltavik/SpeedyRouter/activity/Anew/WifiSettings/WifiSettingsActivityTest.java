@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMWifi;
-import com.caltavik.SpeedyRouter.network.net.socket.SocketManagerLocal;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
 
@@ -29,12 +28,7 @@ public class WifiSettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.joinWifi();
-        // the request service starts before the first request, as on a phone
-        Host.startRequestedServices();
-        RouterState state = RouterState.classic();
-        state.password = "";
-        router = new RouterStandIn(state).start();
+        router = Host.routerWithoutPassword(RouterState.classic());
         screen = Robolectric.buildActivity(WifiSettingsActivity.class).setup().get();
         name = screen.findViewById(R.id.wifi_settings_et_24g_name);
         assertTrue(Host.await(() -> "Home-WiFi".equals(name.getText().toString())));
@@ -43,7 +37,6 @@ public class WifiSettingsActivityTest {
     @After
     public void tearDown() {
         router.stop();
-        SocketManagerLocal.getInstance().resetSocket(null);
     }
 
     private UcMWifi.proto_wifi_detail band(int i) {

@@ -42,7 +42,6 @@ public class RequestManagerTest {
         if (router != null) {
             router.stop();
         }
-        SocketManagerLocal.getInstance().resetSocket(null);
     }
 
     @Test

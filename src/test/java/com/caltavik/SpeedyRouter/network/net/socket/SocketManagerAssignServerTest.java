@@ -34,7 +34,6 @@ public class SocketManagerAssignServerTest {
         state.cloudAccount = ACCOUNT.toLowerCase();
         router = new RouterStandIn(state).start();
         cloud = new CloudStandIn(router).addAccount(ACCOUNT, "secret-1").start();
-        SocketManagerAssignServer.getInstance().resetSocket();
     }
 
     @After
@@ -45,8 +44,6 @@ public class SocketManagerAssignServerTest {
         if (router != null) {
             router.stop();
         }
-        SocketManagerAssignServer.getInstance().resetSocket();
-        SocketManagerDevicesServer.getInstance().resetSocket();
         NetWorkUtils.setmLinkType(Constants.LinkType.LOCAL_LINK);
     }
 
