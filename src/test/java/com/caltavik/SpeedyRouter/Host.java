@@ -96,6 +96,15 @@ public final class Host {
         return info[0];
     }
 
+    /** The next screen of the app's own that was started, passing over system screens such as the permission prompt; null if none. */
+    public static Intent nextAppScreen() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && i.getComponent() == null) {
+            System.out.println("system screen: " + i.getAction());
+        }
+        return i;
+    }
+
     /** Runs the main looper (and starts requested services) until the condition holds or 30 s pass. */
     public static boolean await(BooleanSupplier condition) {
         return await(Duration.ZERO, condition);

@@ -45,13 +45,7 @@ public class Start {
                 Activity current = screen;
                 Intent[] next = new Intent[1];
                 // The next screen of the app's own (system screens such as the permission prompt are passed over).
-                Host.await(() -> {
-                    Intent i;
-                    while ((i = shadowOf(current).getNextStartedActivity()) != null && i.getComponent() == null) {
-                        System.out.println("system screen: " + i.getAction());
-                    }
-                    return (next[0] = i) != null;
-                });
+                Host.await(() -> (next[0] = Host.nextAppScreen()) != null);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 Host.startRequestedServices();
                 shadowOf(Looper.getMainLooper()).idle();

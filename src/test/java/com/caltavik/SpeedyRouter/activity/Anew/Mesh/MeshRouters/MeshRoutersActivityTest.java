@@ -138,7 +138,7 @@ public class MeshRoutersActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.logout_notifice), ((TextView) dialog.findViewById(R.id.custom_dialog_title)).getText().toString());
         dialog.findViewById(R.id.custom_dialog_positive).performClick();
-        assertEquals(CloudAccountLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CloudAccountLoginActivity.class.getName(), Host.nextAppScreen().getComponent().getClassName());
         assertEquals("", NetWorkUtils.getInstence().getUserName());
         mainController.pause().stop().destroy();
     }
