@@ -5,12 +5,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The signal-strength wheel: one ring segment per colour (colour resource ids), filled in one
+ * The signal-strength wheel: one ring segment per colour (ARGB colour values), filled in one
  * after the other by start().
  */
 public class wheelView extends View {
@@ -28,8 +27,8 @@ public class wheelView extends View {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public void setColors(int[] colorResIds) {
-        colors = colorResIds == null ? new int[0] : colorResIds;
+    public void setColors(int[] colorValues) {
+        colors = colorValues == null ? new int[0] : colorValues;
         invalidate();
     }
 
@@ -52,7 +51,7 @@ public class wheelView extends View {
         float sweep = 270f / colors.length;
         int shown = (int) Math.ceil(colors.length * progress);
         for (int i = 0; i < shown; i++) {
-            paint.setColor(ContextCompat.getColor(getContext(), colors[i]));
+            paint.setColor(colors[i]);
             canvas.drawArc(oval, 135 + i * sweep, sweep - 4, false, paint);
         }
     }

@@ -187,7 +187,7 @@ public class SignalStrengthActivity extends BaseActivity<SignalStrengthContract.
     /**
      * 信号强度显示
      *
-     * @param colors  颜色资源数组
+     * @param colors  颜色值数组
      * @param title   标题
      * @param content 文字内容
      */

@@ -2,7 +2,12 @@ package com.caltavik.SpeedyRouter.activity.Anew.SignalStrength;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Signal strength against the router stand-in: the read places the slider, a save changes the router's power. */
+import java.time.Duration;
+
+/** Signal strength against the router stand-in: the read places the slider and draws the wheel, a save changes the router's power. */
 @RunWith(RobolectricTestRunner.class)
 public class SignalStrengthActivityTest {
     private RouterStandIn router;
@@ -35,12 +42,15 @@ public class SignalStrengthActivityTest {
     }
 
     @Test
-    public void readShowsTheHighLevelAndSaveSetsTheLowOne() {
+    public void readShowsTheHighLevelDrawsItAndSaveSetsTheLowOne() {
         SignalStrengthActivity screen = Robolectric.buildActivity(SignalStrengthActivity.class).setup().get();
         SeekBar slider = screen.findViewById(R.id.signal_strength_seekBar);
         TextView mode = screen.findViewById(R.id.signal_strength_tv_mode);
         assertTrue(Host.await(() -> slider.getProgress() == 100));
         assertEquals(screen.getString(R.string.signalstrength_title_high), mode.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the wheel's fill animation
+        View shown = screen.getWindow().getDecorView();
+        shown.draw(new Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888)));
         slider.setProgress(0);
         screen.findViewById(R.id.signal_strength_btn_modify).performClick();
         assertTrue(Host.await(() -> router.state.<UcMWifi.proto_wifi_power>get(507).getChan2GPower() == 3));
