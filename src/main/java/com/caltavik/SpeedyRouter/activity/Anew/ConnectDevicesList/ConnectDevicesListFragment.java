@@ -302,9 +302,10 @@ public class ConnectDevicesListFragment extends BaseFragment implements SwipeRef
 
     /**
      * errorType values: -1 hides the current bar; 0, 1 and 2 show no-WAN, auth-failed and
-     * no-server-response with a link to the matching help page; 3 shows a generic network error; 4
-     * shows loading. Any other value returns without showing anything. Nothing happens while the
-     * fragment is not visible.
+     * no-server-response with a link to the matching help page, given the WAN mode, error code and
+     * connection status that TroubleShootingActivity picks its texts by (DHCP with no cable, PPPoE
+     * refused, DHCP with no answer); 3 shows a generic network error; 4 shows loading. Any other
+     * value returns without showing anything. Nothing happens while the fragment is not visible.
      */
     public void wanErrHandle(int errorType) {
         LogUtil.e("conectDeviceListFragment","isVisible+no"+ isVisible());
@@ -330,21 +331,21 @@ public class ConnectDevicesListFragment extends BaseFragment implements SwipeRef
             case 0:
                 snackbar.setDuration(-2).setIconRight(R.mipmap.connect_icon_err_arrow, 15).setText(R.string.connectdevices_errtip_nowan).setOnClickListener(v -> {
                     Intent intent = new Intent(getActivity(), TroubleShootingActivity.class);
-                    intent.putExtra("help", TroubleShootingActivity.TROUBLETYPE.NO_WAN.ordinal());
+                    intent.putExtra("help", TroubleShootingActivity.TROUBLETYPE.NO_WAN.ordinal()).putExtra("MODE", 0).putExtra("CONN_CODE", 0);
                     startActivity(intent);
                 });
                 break;
             case 1:
                 snackbar.setDuration(-2).setIconRight(R.mipmap.connect_icon_err_arrow, 15).setText(R.string.connectdevices_errtip_authfailed).setOnClickListener(v -> {
                     Intent intent = new Intent(getActivity(), TroubleShootingActivity.class);
-                    intent.putExtra("help", TroubleShootingActivity.TROUBLETYPE.VALIDATION_FAILS.ordinal());
+                    intent.putExtra("help", TroubleShootingActivity.TROUBLETYPE.VALIDATION_FAILS.ordinal()).putExtra("MODE", 2).putExtra("ERROR_CODE", 1);
                     startActivity(intent);
                 });
                 break;
             case 2:
                 snackbar.setDuration(-2).setIconRight(R.mipmap.connect_icon_err_arrow, 15).setText(R.string.connectdevices_errtip_serverresponse).setOnClickListener(v -> {
                     Intent intent = new Intent(getActivity(), TroubleShootingActivity.class);
-                    intent.putExtra("help", TroubleShootingActivity.TROUBLETYPE.NO_REMOTE_RESPONSE.ordinal());
+                    intent.putExtra("help", TroubleShootingActivity.TROUBLETYPE.NO_REMOTE_RESPONSE.ordinal()).putExtra("MODE", 0).putExtra("CONN_CODE", 3);
                     startActivity(intent);
                 });
                 break;

@@ -140,6 +140,9 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TroubleShootingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TroubleShootingActivity.TROUBLETYPE.NO_WAN.ordinal(), next.getIntExtra("help", -1));
+        TroubleShootingActivity help = Robolectric.buildActivity(TroubleShootingActivity.class, next).setup().get();
+        assertEquals(help.getString(R.string.mesh_trouble_nowan_title), ((TextView) help.findViewById(R.id.mesh_trouble_title)).getText().toString());
+        assertEquals(help.getString(R.string.mesh_trouble_nowan_reason), ((TextView) help.findViewById(R.id.trouble_reason)).getText().toString());
     }
 
     @Test
