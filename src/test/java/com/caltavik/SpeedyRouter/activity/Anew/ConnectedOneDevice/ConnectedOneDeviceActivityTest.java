@@ -1,6 +1,7 @@
 package com.caltavik.SpeedyRouter.activity.Anew.ConnectedOneDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
@@ -17,6 +19,7 @@ import com.caltavik.SpeedyRouter.activity.Anew.ParentControlActivity;
 import com.caltavik.SpeedyRouter.network.net.Constants;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMHandQos;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMParentControl;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMRubNet;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMSys;
 import com.caltavik.stubs.router.RouterStandIn;
@@ -135,12 +138,24 @@ public class ConnectedOneDeviceActivityTest {
     }
 
     @Test
-    public void parentControlOpensForThisDevice() {
+    public void parentControlSwitchedOnForThisDeviceIsSavedAndShown() {
         tap(R.id.id_connect_one_device_parent_item);
         Intent next = shadowOf(screen).getNextStartedActivity();
+        controller.pause().stop();
         ParentControlActivity pc = Robolectric.buildActivity(ParentControlActivity.class, next).setup().get();
         assertEquals("Office-PC", ((TextView) pc.findViewById(R.id.id_parent_control_device_name)).getText().toString());
         assertEquals(MAC, ((TextView) pc.findViewById(R.id.id_parent_control_device_mac)).getText().toString());
+        ToggleButton pcSwitch = (ToggleButton) pc.findViewById(R.id.id_parent_control_switch);
+        assertTrue(await(pcSwitch::isEnabled));
+        assertFalse(pcSwitch.isChecked());
+        pcSwitch.performClick();
+        assertTrue(await(() -> router.state.<UcMParentControl.parent_control_list>get(1200).getRuleCount() == 1));
+        assertEquals(MAC, router.state.<UcMParentControl.parent_control_list>get(1200).getRule(0).getMac());
+        assertEquals(1, router.state.<UcMParentControl.parent_control_list>get(1200).getRule(0).getPcFlag());
+        pc.onBackPressed();
+        controller.restart().start().resume();
+        assertTrue(await(() -> view(R.id.parent_control_state) != null));
+        assertEquals(screen.getString(R.string.classic_on), ((TextView) view(R.id.parent_control_state)).getText().toString());
     }
 
     @Test
