@@ -232,11 +232,11 @@ public class MeshMainPresenter extends BaseModel implements MeshMainContract.mai
                 if(sta!=2&&mApp.getBasicInfo().guide_done!=0)//sta不为2且已完成向导，登录成功后自动绑定路由器
                     MainPresenterUtils.getInstence().autoBindNewRouter();
                 //保存用户名和密码，以便管理多台路由器
-                SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir,sn,sn);
-                // The mesh_id alias is stored only when sn is the router whose basic info is
-                // loaded, so it never points at another router's mesh.
+                SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir,sn,md5pwd);
+                // The password is stored under the mesh_id too only when sn is the router whose
+                // basic info is loaded, so it never points at another router's mesh.
                 if(sn.equals(mApp.getBasicInfo().sn)&&!TextUtils.isEmpty(mApp.getBasicInfo().mesh_id))//兼容momesh，取mesh_id作为唯一标志
-                    SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir,mApp.getBasicInfo().mesh_id,mApp.getBasicInfo().sn);
+                    SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir,mApp.getBasicInfo().mesh_id,md5pwd);
             }
 
             @Override

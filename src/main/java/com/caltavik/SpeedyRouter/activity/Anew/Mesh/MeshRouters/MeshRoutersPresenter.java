@@ -359,11 +359,11 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
             listener = new LocalICompletionListener() {
                 @Override
                 public void onSuccess(BaseResult baseResult) {
-                    // Saves the sn under its own key, and under the mesh id when there is one.
-                    // Case 3 of initLogin later reads this value and sends it as the password.
-                    SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir,router.getSn(),router.getSn());
+                    // Saves the password under the sn, and under the mesh id when there is one.
+                    // Case 3 of initLogin later reads it back and sends it as the password.
+                    SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir,router.getSn(),pwd);
                     if(!TextUtils.isEmpty(router.getMesh())){
-                        SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir,router.getMesh(),router.getSn());
+                        SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir,router.getMesh(),pwd);
                     }
                     NetWorkUtils.setmLinkType(Constants.LinkType.LOCAL_LINK);//登录成功
                     view.toMain(router);

@@ -157,6 +157,11 @@ public class MeshMainActivityTest {
         scanner.onPreviewFrame(qrFrame(router.sn + ";label-pass", size.width, size.height), camera);
         assertTrue(scanner.isFinishing());
         assertTrue(Host.await(this::homeShown));
+        // Resumed, the screen logs in again with the label's password (the login marks the router managed anew).
+        SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir, CommonKeyValue.lastManageSnkey, "");
+        controller.pause().resume();
+        assertTrue(Host.await(() -> homeShown() && router.sn.equals(
+                SharedPreferencesUtils.getSharedPrefrences(CommonKeyValue.ManageSnDir, CommonKeyValue.lastManageSnkey))));
     }
 
     @Test
