@@ -18,6 +18,7 @@ import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshConnectErrTips.LocalRout
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshConnectErrTips.MeshUnloginRouterFragment;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshConnectErrTips.NoConnection.NoConnectionFragment;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshConnectErrTips.OffLineNova.OfflineNovaFragment;
+import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshGuide.TroubleShootingActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshMain.Fragment.MeshMainFragment;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshUtils.MainPresenterUtils;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.QR.capture.CaptureActivity;
@@ -98,6 +99,11 @@ public class MeshMainActivityTest {
                 && activity.findViewById(R.id.mesh_page_trouble_layout).getVisibility() == View.VISIBLE));
         assertEquals("1.0", text(R.id.mesh_page_up_roate));
         assertEquals(activity.getString(R.string.mesh_trouble_nowan_title), text(R.id.mesh_page_error_info));
+        activity.findViewById(R.id.mesh_page_trouble_layout).performClick();
+        TroubleShootingActivity trouble = Robolectric.buildActivity(TroubleShootingActivity.class, Host.nextAppScreen()).setup().get();
+        assertTrue(Host.await(() -> activity.getString(R.string.mesh_trouble_nowan_reason).equals(
+                ((TextView) trouble.findViewById(R.id.trouble_reason)).getText().toString())));
+        assertEquals(activity.getString(R.string.mesh_trouble_nowan_title), ((TextView) trouble.findViewById(R.id.mesh_trouble_title)).getText().toString());
         assertEquals(1, home().meshNodeList.size());
         assertEquals(router.sn, SharedPreferencesUtils.getSharedPrefrences(CommonKeyValue.ManageSnDir, CommonKeyValue.lastManageSnkey));
     }
