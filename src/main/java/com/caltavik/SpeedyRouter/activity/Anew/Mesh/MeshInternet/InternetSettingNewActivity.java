@@ -43,6 +43,7 @@ public class InternetSettingNewActivity extends BaseActivity<InternetSettingCont
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         tvStatus = (TextView) findViewById(R.id.internet_status);
         tvSave = (TextView) findViewById(R.id.tv_save);
+        tvSave.setVisibility(View.VISIBLE);
         tvSave.setEnabled(false);
         tvSave.setOnClickListener(v -> {
             if (mNotify != null) {

@@ -2,6 +2,7 @@ package com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshInternet;
 
 import static com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshRouterAccess.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -37,6 +38,7 @@ public class InternetSettingNewActivityTest {
         InternetSettingNewActivity a = open(InternetSettingNewActivity.class, new Intent());
         await(() -> a.findViewById(R.id.et_static_ip) != null && text(a, R.id.et_static_ip).equals("10.0.0.5"));
         type(a, R.id.et_static_ip, "10.0.0.9");
+        assertTrue(a.findViewById(R.id.tv_save).isShown());
         click(a, R.id.tv_save);
         await(() -> mesh.state.<Wan.WanCfg>get(1802).getWan(0).getStaticInfo().getIpaddr().equals("10.0.0.9"));
         Wan.WanPortCfg port = mesh.state.<Wan.WanCfg>get(1802).getWan(0);
