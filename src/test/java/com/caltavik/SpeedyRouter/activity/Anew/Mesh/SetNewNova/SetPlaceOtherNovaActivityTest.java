@@ -38,6 +38,7 @@ public class SetPlaceOtherNovaActivityTest {
         TenApplication.getApplication().setmProduct("MW5");
         SetPlaceOtherNovaActivity place = open(SetPlaceOtherNovaActivity.class, new Intent());
         assertEquals(string(R.string.place_other_nova_title1_mw5), text(place, R.id.add_other_title));
+        assertEquals("", text(place, R.id.tv_bar_menu));
         click(place, R.id.set_place_nova_next);
         SetPlugInNovaActivity plug = next(place, SetPlugInNovaActivity.class);
         click(plug, R.id.plug_in_next);
