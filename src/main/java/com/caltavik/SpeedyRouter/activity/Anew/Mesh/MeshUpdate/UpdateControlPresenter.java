@@ -12,10 +12,14 @@ import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal1700Pars
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMOlUpgrade;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Reads the node list, checks the nodes' firmware and starts the upgrade. The router downloads and
- * installs the firmware itself; once it has accepted the upgrade the view runs its progress display.
+ * installs the firmware itself; the view shows the download's progress, then its upgrade display.
  */
 public class UpdateControlPresenter extends BaseModel implements UpdateContract.updatePresenter {
     private UpdateContract.updataView view;
@@ -23,6 +27,8 @@ public class UpdateControlPresenter extends BaseModel implements UpdateContract.
      * True while an upgrade request is out, so a second tap sends nothing.
      */
     private boolean isOperating;
+    /** When the router accepted the upgrade and began its download. */
+    private long downloadStart;
 
     UpdateControlPresenter(UpdateContract.updataView view) {
         this.view = view;
@@ -116,7 +122,8 @@ public class UpdateControlPresenter extends BaseModel implements UpdateContract.
     private final ICompletionListener upgradeListener = new ICompletionListener() {
         @Override
         public void onSuccess(BaseResult result) {
-            view.showUpgrade();
+            downloadStart = System.currentTimeMillis();
+            pollDownload();
         }
 
         @Override
@@ -126,6 +133,32 @@ public class UpdateControlPresenter extends BaseModel implements UpdateContract.
             view.ErrorHandle(errorCode);
         }
     };
+
+    /**
+     * Reports the router's download progress (and the time left, estimated from the time so far)
+     * each second; at 100 the router installs the firmware and the upgrade display runs.
+     */
+    private void pollDownload() {
+        mRequestService.getRouterUpdateInfo(new ICompletionListener() {
+            @Override
+            public void onSuccess(BaseResult result) {
+                int progress = ((Protocal0324Parser) result).down_progress;
+                long seconds = (System.currentTimeMillis() - downloadStart) / 1000;
+                view.showDownloadInfo(progress, progress > 0 ? (int) (seconds * (100 - progress) / progress) : 0);
+                if (progress >= 100) {
+                    view.showUpgrade();
+                } else {
+                    Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(t -> pollDownload(), throwable -> { });
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                upgradeListener.onFailure(errorCode);
+            }
+        });
+    }
 
     @Override
     public void resetOp() {

@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshRouterAccess;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMSys;
+import com.caltavik.stubs.router.RouterStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,18 @@ public class UpdateControlActivityTest {
         UpdateControlActivity a = checked();
         click(a, R.id.btn_upgrade);
         await(() -> mesh.state.firm.equals(mesh.state.newFirm));
+    }
+
+    @Test
+    public void showsTheRoutersDownloadProgressBeforeTheUpgrade() {
+        UpdateControlActivity a = checked();
+        mesh.router.on(389, (body, session) -> RouterStandIn.ok(null)); // the router starts its download
+        mesh.state.put(324, mesh.state.<UcMSys.proto_upgrade_info>get(324).toBuilder().setDownProgress(40).build());
+        click(a, R.id.btn_upgrade);
+        await(() -> a.findViewById(R.id.down_load_percent) != null && a.findViewById(R.id.down_load_percent).isShown()
+                && text(a, R.id.down_load_percent).equals(a.getString(R.string.mesh_down_load_progress, 40)));
+        mesh.state.put(324, mesh.state.<UcMSys.proto_upgrade_info>get(324).toBuilder().setDownProgress(100).build());
+        await(() -> text(a, R.id.down_load_tips).equals(string(R.string.mesh_down_up_rade_waite)));
     }
 
     @Test
