@@ -1,11 +1,14 @@
 // Shared by the stand-ins: the one HTTP server on this machine's port 80, where both the router stand-in
 // (its USB web API under /cgi-bin/) and the cloud stand-in (its documents under /app/) answer, since the
-// app's URLs name no port.
+// app's URLs name no port; the same over TLS on port 443 for the app's https URLs, with the JVM's default
+// key (javax.net.ssl.keyStore: stubs/tls.p12, made with keytool for the host names there).
 package com.caltavik.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,12 +16,15 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.SSLContext;
 
 public final class StandInHttp {
 
-    public static final int PORT = 80;
-    private static HttpServer server;
+    public static final int PORT = 80, TLS_PORT = 443;
+    private static HttpServer server, tlsServer;
     private static int users;
 
     private StandInHttp() {
@@ -27,18 +33,17 @@ public final class StandInHttp {
     /** Serves paths under prefix with handler, starting the server for the first one. */
     public static synchronized void add(String prefix, HttpHandler handler) throws IOException {
         if (server == null) {
-            long end = System.currentTimeMillis() + BIND_WAIT_MS;
-            while (server == null) {
-                try {
-                    server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-                } catch (BindException e) {
-                    pause(end, e);
-                }
+            server = start(HttpServer.create(), PORT);
+            HttpsServer tls = HttpsServer.create();
+            try {
+                tls.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IOException(e);
             }
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
+            tlsServer = start(tls, TLS_PORT);
         }
         server.createContext(prefix, handler);
+        tlsServer.createContext(prefix, handler);
         users++;
     }
 
@@ -47,10 +52,27 @@ public final class StandInHttp {
             return;
         }
         server.removeContext(prefix);
+        tlsServer.removeContext(prefix);
         if (--users == 0) {
             server.stop(0);
+            tlsServer.stop(0);
             server = null;
         }
+    }
+
+    private static HttpServer start(HttpServer s, int port) throws IOException {
+        long end = System.currentTimeMillis() + BIND_WAIT_MS;
+        while (true) {
+            try {
+                s.bind(new InetSocketAddress("127.0.0.1", port), 0);
+                break;
+            } catch (BindException e) {
+                pause(end, e);
+            }
+        }
+        s.setExecutor(Executors.newCachedThreadPool());
+        s.start();
+        return s;
     }
 
     public static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

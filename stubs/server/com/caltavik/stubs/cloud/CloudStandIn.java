@@ -2,7 +2,8 @@
 // router list, rename, unbind, app version, notifications, push registration) on
 // cloud.router-service.example:9001, the devices server that binds a connection to one router and relays
 // its router frames to that router stand-in, on devices.router-service.example:9002, and the HTTP
-// documents the app fetches from and the feedback it sends to api1.cloud.vendor.example (StandInHttp).
+// documents the app fetches from and the feedback it sends to api1.cloud.vendor.example (StandInHttp), with
+// the ad service's (an ad service, not rebuilt: one ad and its pages) over https at api1.cloud.router-vendor.example.
 // Bodies as /work/brief/PROTOCOL.md says. A router is bound to the account that its state names (RouterState.cloudAccount, which the app
 // sets through the router); the cloud reaches the router stand-ins it is given in-process.
 package com.caltavik.stubs.cloud;
@@ -61,6 +62,8 @@ public class CloudStandIn {
     public final List<RouterStandIn> routers = new CopyOnWriteArrayList<>();
     /** The feedback forms received (Feedback). */
     public final Feedback feedback = new Feedback();
+    /** The ad that the ad service offers: a new id is a new ad. */
+    public int adId = 1;
 
     private final List<ServerSocket> servers = new ArrayList<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
@@ -367,11 +370,23 @@ public class CloudStandIn {
         } else if (path.equals("/app/feedback/v1")) {
             feedback.handle(exchange);
             return;
+        } else if (path.equals("/app/ad/new_product/v1")) {
+            doc.addProperty("id", adId);
+            doc.addProperty("url", adPage()); // the ad, opened on a tap
+            doc.addProperty("description", adPage() + "/banner"); // the banner of the router list
+        } else if (path.startsWith("/app/ad/")) {
+            StandInHttp.send(exchange, 200, "text/html", ("<html><body>Ad " + adId + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
         } else {
             StandInHttp.send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
         StandInHttp.sendJson(exchange, doc.toString());
+    }
+
+    /** The page of the current ad, at the ad service. */
+    public String adPage() {
+        return "https://api1.cloud.router-vendor.example/app/ad/" + adId;
     }
 
     private static JsonObject questions(String question, String answer) {

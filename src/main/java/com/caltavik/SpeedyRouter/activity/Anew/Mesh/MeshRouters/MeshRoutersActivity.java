@@ -641,6 +641,8 @@ public class MeshRoutersActivity extends BaseActivity<MeshRoutersContract.meshRo
         setContentView(R.layout.ms_activity_mesh_routers);
         ButterKnife.bind(this);
         initValues();
+        initWebView();
+        presenter.getWebInfo();
     }
 
     /**

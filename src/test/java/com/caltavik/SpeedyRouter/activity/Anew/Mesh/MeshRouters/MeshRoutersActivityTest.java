@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.CloudAccountLogin.CloudAccountLoginActivity;
+import com.caltavik.SpeedyRouter.activity.Anew.Mesh.ADActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.AddNewNovaActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshMain.MeshMainActivity;
 import com.caltavik.SpeedyRouter.network.net.ActivityStackManager;
@@ -100,6 +102,20 @@ public class MeshRoutersActivityTest {
     public void listsTheLocalAndTheCloudRouters() {
         openList(2);
         assertEquals(activity.getString(R.string.mesh_router_list_title, 2), ((TextView) activity.findViewById(R.id.tv_title_name)).getText().toString());
+    }
+
+    @Test
+    public void theAdBannerShowsTheAdAndOpensIt() {
+        openList(2);
+        assertTrue(Host.await(() -> activity.findViewById(R.id.ad_layout).isShown()));
+        assertEquals(cloud.adPage() + "/banner", shadowOf((WebView) activity.findViewById(R.id.wv_ad)).getLastLoadedUrl());
+        activity.findViewById(R.id.view_click).performClick();
+        Host.await(() -> true); // ButterKnife takes the next click once the looper has run
+        Intent ad = Host.nextAppScreen();
+        assertEquals(ADActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(cloud.adPage(), ad.getStringExtra("AD_URL"));
+        activity.findViewById(R.id.iv_close).performClick();
+        assertTrue(Host.await(() -> !activity.findViewById(R.id.ad_layout).isShown()));
     }
 
     @Test
