@@ -20,12 +20,14 @@ import com.caltavik.SpeedyRouter.activity.Anew.CloudAccountLogin.CloudAccountLog
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.ADActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.AddNewNovaActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshMain.MeshMainActivity;
+import com.caltavik.SpeedyRouter.activity.Anew.PersonalCenter.PersonalCenterActivity;
 import com.caltavik.SpeedyRouter.network.net.ActivityStackManager;
 import com.caltavik.SpeedyRouter.network.net.CommonKeyValue;
 import com.caltavik.SpeedyRouter.network.net.Constants;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
 import com.caltavik.SpeedyRouter.network.net.data.RouterData;
 import com.caltavik.SpeedyRouter.util.SharedPreferencesUtils;
+import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.stubs.StandIns;
 import com.caltavik.stubs.cloud.CloudStandIn;
 import com.caltavik.stubs.router.RouterStandIn;
@@ -41,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * The router list, logged in to the cloud account: a new mesh router at home (the Wi-Fi gateway)
@@ -140,6 +144,41 @@ public class MeshRoutersActivityTest {
         assertTrue(Host.await(() -> home.sn.equals(SharedPreferencesUtils.getSharedPrefrences(CommonKeyValue.ManageSnDir, CommonKeyValue.lastManageSnkey))));
         assertEquals(Constants.LinkType.LOCAL_LINK, NetWorkUtils.getmLinkType());
         mainController.pause().stop().destroy();
+    }
+
+    @Test
+    public void theNewRouterAtHomeIsOfferedAfterLoggingInFromThePersonalCenter() {
+        Utils.clearLoginData(); // not logged in: the home page shows the guide to log in
+        ActivityController<MeshMainActivity> homeController = Robolectric.buildActivity(MeshMainActivity.class).setup();
+        MeshMainActivity main = homeController.get();
+        assertTrue(Host.await(() -> main.findViewById(R.id.tv_login_guide) != null && home.sn.equals(lastManaged())));
+        while (Host.nextAppScreen() != null) { }
+        main.findViewById(R.id.id_menu).performClick();
+        Host.await(() -> true);
+        homeController.pause().stop();
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, Host.nextAppScreen()).setup().get();
+        center.findViewById(R.id.personal_center_btn_cloud_login).performClick();
+        CloudAccountLoginActivity login = Robolectric.buildActivity(CloudAccountLoginActivity.class, Host.nextAppScreen()).setup().get();
+        ((EditText) login.findViewById(R.id.cloud_account_login_et_username)).setText(StandIns.ACCOUNT);
+        ((EditText) login.findViewById(R.id.cloud_account_login_et_password)).setText(StandIns.ACCOUNT_PASSWORD);
+        login.findViewById(R.id.cloud_account_login_btn_login).performClick();
+        assertTrue(Host.await(() -> Host.nextAppScreen() != null));
+        SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir, CommonKeyValue.lastManageSnkey, "");
+        homeController.restart().resume(); // back on the home page, which reloads the home router and binds it
+        assertTrue(Host.await(Duration.ofMillis(100), () -> main.findViewById(R.id.tv_login_guide) == null
+                && home.sn.equals(lastManaged()) && home.cloudAccount.equals(StandIns.ACCOUNT)));
+        home.cloudAccount = ""; // unbound in the cloud, and not set up
+        home.guideDone = 0;
+        while (Host.nextAppScreen() != null) { }
+        homeController.pause().stop();
+        openList(2);
+        homeController.newIntent(chooseAwayRouter()).restart().resume();
+        assertTrue(Host.await(() -> main.findViewById(R.id.tv_dialog_nova_name) != null));
+        homeController.pause().stop().destroy();
+    }
+
+    private static String lastManaged() {
+        return SharedPreferencesUtils.getSharedPrefrences(CommonKeyValue.ManageSnDir, CommonKeyValue.lastManageSnkey);
     }
 
     @Test

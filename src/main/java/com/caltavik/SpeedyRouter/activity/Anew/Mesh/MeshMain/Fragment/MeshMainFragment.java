@@ -1109,6 +1109,7 @@ public class MeshMainFragment extends BaseFragment implements View.OnClickListen
         mTitleExplosionIcon.setAnimation(null);
         mTitleExplosionIcon.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= 11 && Utils.isLoginCloudAccount()) {
+            hideGuideDialog(); // logged in meanwhile: the guide to log in goes, and leaves the dialog place to others
             RotateAnimation rotateAnimation = new RotateAnimation(
                     -180,
                     0,
