@@ -12,7 +12,6 @@ import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.ADActivity;
 import com.caltavik.SpeedyRouter.cons.TenApplication;
-import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.stubs.cloud.CloudStandIn;
 
 import org.junit.After;
@@ -43,7 +42,7 @@ public class AboutActivityTest {
 
     @Test
     public void versionCheckSaysUpToDateThenFindsANewerVersion() {
-        assertEquals(Utils.getPackageVersionName2(), ((TextView) screen.findViewById(R.id.about_tv_app_old_version)).getText().toString());
+        assertEquals("V1.0", ((TextView) screen.findViewById(R.id.about_tv_app_old_version)).getText().toString());
         screen.findViewById(R.id.about_layout_app_version_update).performClick();
         assertTrue(Host.await(() -> screen.getString(R.string.firmware_up_to_date).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.GONE, screen.findViewById(R.id.about_tv_has_new_version).getVisibility());
