@@ -8,6 +8,9 @@ import com.caltavik.SpeedyRouter.activity.Anew.base.BaseActivity;
 import com.caltavik.SpeedyRouter.network.net.cloud.CmdAppNewVerAResult;
 import com.caltavik.SpeedyRouter.util.ErrorHandle;
 import com.caltavik.SpeedyRouter.util.RegisterManager;
+import com.caltavik.SpeedyRouter.util.SharedPreferencesUtils;
+import com.caltavik.SpeedyRouter.util.Utils;
+import com.caltavik.SpeedyRouter.view.CustomDialogPlus;
 
 /**
  * 启动页：SplashPresenter 决定打开 MainActivity 还是 MeshMainActivity
@@ -39,7 +42,30 @@ public class SplashActivity extends BaseActivity<SplashContract.Presenter> imple
 
     @Override
     public void showUpdateInfo(CmdAppNewVerAResult result) {
-        presenter.autoLoginCloud(false);
+        // A newer version is offered unless it is the one the user declined (prefs UpdateInfo/app).
+        final String newest = result.newest_ver;
+        if (newest == null || newest.equals(Utils.getPackageVersionName())
+                || newest.equals(SharedPreferencesUtils.getSharedPrefrences("UpdateInfo", "app"))) {
+            presenter.autoLoginCloud(false);
+            return;
+        }
+        CustomDialogPlus.showAppUpdateDialog(this, result, new CustomDialogPlus.OnClickListener() {
+            @Override
+            public void onPositiveClick() {
+                presenter.autoLoginCloud(false);
+            }
+
+            @Override
+            public void onNegativeClick() {
+                SharedPreferencesUtils.saveSharedPrefrences("UpdateInfo", "app", newest);
+                presenter.autoLoginCloud(false);
+            }
+
+            @Override
+            public void onCancel() {
+                presenter.autoLoginCloud(false);
+            }
+        });
     }
 
     @Override

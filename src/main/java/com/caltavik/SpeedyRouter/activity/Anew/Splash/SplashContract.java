@@ -11,7 +11,7 @@ public interface SplashContract {
 
     interface View extends BaseView<Presenter> {
         /**
-         * The version check answered; the view goes on with the cloud login.
+         * The version check answered; the view offers a newer version, then goes on with the cloud login.
          */
         void showUpdateInfo(CmdAppNewVerAResult result);
 

@@ -1,12 +1,15 @@
 package com.caltavik.SpeedyRouter.activity.Anew.Splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.Host;
+import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.Main.MainActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshMain.MeshMainActivity;
 import com.caltavik.SpeedyRouter.cons.TenApplication;
@@ -49,6 +52,22 @@ public class SplashActivityTest {
         standIns = StandIns.start(RouterState.classic());
         assertEquals(MainActivity.class.getName(), start().getComponent().getClassName());
         assertEquals(Constants.LinkType.LOCAL_LINK, NetWorkUtils.getmLinkType());
+    }
+
+    @Test
+    public void aNewerAppVersionIsOfferedAndOnceDeclinedNotAskedAgain() throws Exception {
+        standIns = StandIns.start(RouterState.classic());
+        standIns.cloud.newestAppVersion = "9.9.9";
+        Host.joinWifi();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(Host.await(() -> splash.findViewById(R.id.app_update_cancel) != null && splash.findViewById(R.id.app_update_cancel).isShown()));
+        assertTrue(((TextView) splash.findViewById(R.id.app_update_content)).getText().toString().startsWith("9.9.9"));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        splash.findViewById(R.id.app_update_cancel).performClick();
+        assertTrue(Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // The next start with the same newest version goes straight on.
+        assertEquals(MainActivity.class.getName(), start().getComponent().getClassName());
     }
 
     @Test
