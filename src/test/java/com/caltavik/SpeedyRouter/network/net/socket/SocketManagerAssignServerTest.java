@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.caltavik.SpeedyRouter.Host;
+import com.caltavik.SpeedyRouter.R;
+import com.caltavik.SpeedyRouter.activity.Anew.WifiSettings.WifiSettingsActivity;
 import com.caltavik.SpeedyRouter.network.net.AuthAssignServerManager.AuthMode;
 import com.caltavik.SpeedyRouter.network.net.Constants;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
@@ -18,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cloud account login, router list and relay, through RequestManager and the cloud socket managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +70,39 @@ public class SocketManagerAssignServerTest {
         assertEquals(CmdRouterListAResult.DevInfo.OnlineState.ONLINE, list.devs.get(0).state);
     }
 
-    @Test
-    public void onACloudLinkRouterRequestsGoThroughTheBoundDevicesServer() {
+    /** The phone away from home: the devices server bound to the account's router, as the start does. */
+    private CmdRouterListAResult.DevInfo linkThroughTheCloud() {
         CmdRouterListAResult.DevInfo dev = loginAndListRouters("secret-1").devs.get(0);
         SocketManagerDevicesServer.getInstance().setCloudHost(dev.addr.ip);
         SocketManagerDevicesServer.getInstance().setCloudPort(dev.addr.port);
         assertNull(Calls.devices(l -> Calls.service().cloudBindRouteQ(dev.sn, l)).failure);
         NetWorkUtils.setmLinkType(Constants.LinkType.CLOUD_DIRECT_LINK);
+        return dev;
+    }
+
+    private static String wifiName() {
         Protocal0501Parser wifi = (Protocal0501Parser) Calls.any(l -> Calls.service().getWifiBasic(l)).result;
-        assertEquals("Home-WiFi", wifi.wifiDetail[0].ssid);
+        return wifi == null ? null : wifi.wifiDetail[0].ssid;
+    }
+
+    @Test
+    public void onACloudLinkRouterRequestsGoThroughTheBoundDevicesServer() {
+        CmdRouterListAResult.DevInfo dev = linkThroughTheCloud();
+        assertEquals("Home-WiFi", wifiName());
         assertEquals(dev.addr.port, SocketManagerDevicesServer.getInstance().mSocket.getPort());
+    }
+
+    @Test
+    public void afterTheRouterWasOfflineRequestsOverTheCloudLinkSucceedAgain() throws Exception {
+        linkThroughTheCloud();
+        router.stop();
+        WifiSettingsActivity screen = Robolectric.buildActivity(WifiSettingsActivity.class).setup().get();
+        String offline = screen.getString(R.string.router_offline_tips);
+        assertTrue(Host.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.custom_dialog_message) != null
+                && offline.equals(((TextView) d.findViewById(R.id.custom_dialog_message)).getText().toString()))));
+        router.start();
+        assertEquals("Home-WiFi", wifiName());
     }
 
     @Test
