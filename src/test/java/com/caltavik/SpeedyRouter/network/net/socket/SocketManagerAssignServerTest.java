@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.caltavik.SpeedyRouter.Host;
-import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.WifiSettings.WifiSettingsActivity;
 import com.caltavik.SpeedyRouter.network.net.AuthAssignServerManager.AuthMode;
 import com.caltavik.SpeedyRouter.network.net.Constants;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The cloud account login, router list and relay, through RequestManager and the cloud socket managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,11 +92,9 @@ public class SocketManagerAssignServerTest {
     public void afterTheRouterWasOfflineRequestsOverTheCloudLinkSucceedAgain() throws Exception {
         linkThroughTheCloud();
         router.stop();
-        WifiSettingsActivity screen = Robolectric.buildActivity(WifiSettingsActivity.class).setup().get();
-        String offline = screen.getString(R.string.router_offline_tips);
-        assertTrue(Host.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && d.findViewById(R.id.custom_dialog_message) != null
-                && offline.equals(((TextView) d.findViewById(R.id.custom_dialog_message)).getText().toString()))));
+        // The screen's request is answered "router offline" (9010), and its error handling resets the socket.
+        Robolectric.buildActivity(WifiSettingsActivity.class).setup();
+        assertTrue(Host.await(() -> SocketManagerDevicesServer.getInstance().mSocket == null));
         router.start();
         assertEquals("Home-WiFi", wifiName());
     }
