@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.caltavik.SpeedyRouter.Host;
+import com.caltavik.SpeedyRouter.activity.Anew.WifiSettings.WifiSettingsActivity;
 import com.caltavik.SpeedyRouter.network.net.AuthAssignServerManager.AuthMode;
 import com.caltavik.SpeedyRouter.network.net.Constants;
 import com.caltavik.SpeedyRouter.network.net.NetWorkUtils;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The cloud account login, router list and relay, through RequestManager and the cloud socket managers. */
@@ -64,16 +66,37 @@ public class SocketManagerAssignServerTest {
         assertEquals(CmdRouterListAResult.DevInfo.OnlineState.ONLINE, list.devs.get(0).state);
     }
 
-    @Test
-    public void onACloudLinkRouterRequestsGoThroughTheBoundDevicesServer() {
+    /** The phone away from home: the devices server bound to the account's router, as the start does. */
+    private CmdRouterListAResult.DevInfo linkThroughTheCloud() {
         CmdRouterListAResult.DevInfo dev = loginAndListRouters("secret-1").devs.get(0);
         SocketManagerDevicesServer.getInstance().setCloudHost(dev.addr.ip);
         SocketManagerDevicesServer.getInstance().setCloudPort(dev.addr.port);
         assertNull(Calls.devices(l -> Calls.service().cloudBindRouteQ(dev.sn, l)).failure);
         NetWorkUtils.setmLinkType(Constants.LinkType.CLOUD_DIRECT_LINK);
+        return dev;
+    }
+
+    private static String wifiName() {
         Protocal0501Parser wifi = (Protocal0501Parser) Calls.any(l -> Calls.service().getWifiBasic(l)).result;
-        assertEquals("Home-WiFi", wifi.wifiDetail[0].ssid);
+        return wifi == null ? null : wifi.wifiDetail[0].ssid;
+    }
+
+    @Test
+    public void onACloudLinkRouterRequestsGoThroughTheBoundDevicesServer() {
+        CmdRouterListAResult.DevInfo dev = linkThroughTheCloud();
+        assertEquals("Home-WiFi", wifiName());
         assertEquals(dev.addr.port, SocketManagerDevicesServer.getInstance().mSocket.getPort());
+    }
+
+    @Test
+    public void afterTheRouterWasOfflineRequestsOverTheCloudLinkSucceedAgain() throws Exception {
+        linkThroughTheCloud();
+        router.stop();
+        // The screen's request is answered "router offline" (9010), and its error handling resets the socket.
+        Robolectric.buildActivity(WifiSettingsActivity.class).setup();
+        assertTrue(Host.await(() -> SocketManagerDevicesServer.getInstance().mSocket == null));
+        router.start();
+        assertEquals("Home-WiFi", wifiName());
     }
 
     @Test
