@@ -71,7 +71,6 @@ final class RouterCommands {
         s.put(1100, UcMHandQos.hand_qos_list.getDefaultInstance());
         s.put(1103, value(0));
         s.put(1200, UcMParentControl.parent_control_list.getDefaultInstance());
-        s.put(1300, UcMSys.proto_safe_check.newBuilder().setAuthPwdSta(1).setWifi24PwdSta(1).setWifi50PwdSta(1).build());
         s.put(1302, UcMSys.proto_auto_safe.newBuilder().addState(1).addState(1).build());
         s.put(1700, Node.MeshNodeList.newBuilder().addNode(Node.MxpInfo.newBuilder().setSerialNum(s.sn)
                 .setMode(s.model).setRole(1).setStatus(1).setLocation("Living room").setFwversion(s.firm)).build());
@@ -232,7 +231,7 @@ final class RouterCommands {
             s.put(1200, rules(s.get(1200), set.getRule(), set.getOpt() == UcMParentControl.parent_control_set_param_opt.PARENT_CONTROL_OPT_SET_ADD));
             return ok(null);
         });
-        get(r, 1300);
+        r.on(1300, (body, session) -> ok(safeCheck(s)));
         get(r, 1302);
 
         get(r, 1700);
@@ -253,6 +252,13 @@ final class RouterCommands {
         getReplace(r, 2302, 2303);
         get(r, 2315);
         getSet(r, 2321, 2322);
+        // a get carries the router's clock (seconds since 1970)
+        r.on(2321, (body, session) -> ok(s.<Advance.DaylightSaving>get(2321).toBuilder()
+                .setSystime(System.currentTimeMillis() / 1000).build()));
+        // The unlogin pages show the SSID that they read before the login; the sets stay closed.
+        for (int cmd : new int[]{501, 1901}) {
+            r.onOpen(cmd, (body, session) -> ok(s.<Message>get(cmd)));
+        }
     }
 
     /** 0100: the router and, as its modes, every command registered here (plus 1501 for a mesh system). */
@@ -304,7 +310,34 @@ final class RouterCommands {
     private static RouterStandIn.Answer upgrade(RouterState s) {
         s.firm = s.newFirm;
         s.put(324, s.<UcMSys.proto_upgrade_info>get(324).toBuilder().setDownProgress(100).build());
+        Node.MeshNodeList.Builder nodes = s.<Node.MeshNodeList>get(1700).toBuilder();
+        for (Node.MxpInfo.Builder node : nodes.getNodeBuilderList()) {
+            node.setFwversion(s.firm);
+        }
+        s.put(1700, nodes.build());
         return ok(null);
+    }
+
+    /** 1300: the login and Wi-Fi passwords as the safety check reads them: 0 = empty, 1 = weak, 2 = strong. */
+    private static UcMSys.proto_safe_check safeCheck(RouterState s) {
+        UcMSys.proto_safe_check.Builder b = UcMSys.proto_safe_check.newBuilder().setAuthPwdSta(strength(s.password));
+        for (UcMWifi.proto_wifi_detail wifi : s.<UcMWifi.proto_wifi_basic>get(501).getWifiDetailList()) {
+            if (wifi.getType() == UcMWifi.WIFI_TYPE.WIFI_2G) {
+                b.setWifi24PwdSta(strength(wifi.getPasswd()));
+            } else {
+                b.setWifi50PwdSta(strength(wifi.getPasswd()));
+            }
+        }
+        return b.build();
+    }
+
+    /** Weak: shorter than 8 or with fewer than three of lower case, upper case, digits and other characters. */
+    private static int strength(String password) {
+        int kinds = 0;
+        for (String kind : new String[]{"[a-z]", "[A-Z]", "[0-9]", "[^a-zA-Z0-9]"}) {
+            kinds += password.matches(".*" + kind + ".*") ? 1 : 0;
+        }
+        return password.isEmpty() ? 0 : password.length() < 8 || kinds < 3 ? 1 : 2;
     }
 
     private static RouterStandIn.Answer changeHost(RouterState s, String mac, UcMSys.proto_host change) {

@@ -2,11 +2,13 @@ package com.caltavik.SpeedyRouter.activity.Anew.Safe;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
-import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMSys;
+import com.caltavik.SpeedyRouter.activity.Anew.WifiSettings.WifiSettingsActivity;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMWifi;
 import com.caltavik.stubs.router.RouterStandIn;
 import com.caltavik.stubs.router.RouterState;
 
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The safety check against the router stand-in: weak passwords and two automatic protections off. */
+/** The safety check against the router stand-in: no login password, weak Wi-Fi passwords, two automatic protections off. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeReActivityTest {
     private RouterStandIn router;
@@ -45,11 +47,18 @@ public class SafeReActivityTest {
         assertTrue(Host.await(() -> step.getText().length() == 0));
         button.performClick();
         TextView score = screen.findViewById(R.id.id_safe_up_score);
-        // weak admin and Wi-Fi passwords (13 + 10 + 10), DNS and system protection off (8 + 12)
-        assertTrue(Host.await(() -> "47".equals(score.getText().toString())));
+        // no admin password (28), weak Wi-Fi passwords (10 + 10), DNS and system protection off (8 + 12)
+        assertTrue(Host.await(() -> "32".equals(score.getText().toString())));
 
-        router.state.put(1300, UcMSys.proto_safe_check.newBuilder().setAuthPwdSta(2).setWifi24PwdSta(2).setWifi50PwdSta(2).build());
+        // strong Wi-Fi passwords, set in Wi-Fi settings
+        WifiSettingsActivity wifi = Robolectric.buildActivity(WifiSettingsActivity.class).setup().get();
+        EditText password24 = wifi.findViewById(R.id.wifi_settings_et_24g_password);
+        assertTrue(Host.await(() -> password24.getText().length() > 0));
+        password24.setText("Lab-pass-123");
+        ((EditText) wifi.findViewById(R.id.wifi_settings_et_5g_password)).setText("Lab-pass-5G");
+        wifi.findViewById(R.id.tv_save).performClick();
+        assertTrue(Host.await(() -> "Lab-pass-5G".equals(router.state.<UcMWifi.proto_wifi_basic>get(501).getWifiDetail(1).getPasswd())));
         button.performClick();
-        assertTrue(Host.await(() -> "80".equals(score.getText().toString())));
+        assertTrue(Host.await(() -> "52".equals(score.getText().toString())));
     }
 }

@@ -148,6 +148,8 @@ public class MeshMainActivityTest {
         router.password = "label-pass";
         open(new Intent());
         assertTrue(Host.await(() -> page() instanceof MeshUnloginRouterFragment));
+        // the router's SSID, read before the login
+        assertTrue(Host.await(() -> text(R.id.id_bind_router_ssid).equals("Mesh-Home")));
         activity.findViewById(R.id.id_dialogplus_ok).performClick();
         assertTrue(Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,

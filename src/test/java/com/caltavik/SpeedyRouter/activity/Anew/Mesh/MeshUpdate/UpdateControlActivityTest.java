@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshRouterAccess;
@@ -44,6 +45,14 @@ public class UpdateControlActivityTest {
         UpdateControlActivity a = checked();
         click(a, R.id.btn_upgrade);
         await(() -> mesh.state.firm.equals(mesh.state.newFirm));
+        // opened again, the screen shows the node's new firmware
+        UpdateControlActivity again = open(UpdateControlActivity.class, new Intent());
+        RecyclerView list = again.findViewById(R.id.rv_dev_version_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(again.getString(R.string.firmware_update_now_ver, mesh.state.newFirm),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_nova_version)).getText().toString());
     }
 
     @Test
