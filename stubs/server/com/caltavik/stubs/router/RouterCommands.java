@@ -255,8 +255,10 @@ final class RouterCommands {
         // a get carries the router's clock (seconds since 1970)
         r.on(2321, (body, session) -> ok(s.<Advance.DaylightSaving>get(2321).toBuilder()
                 .setSystime(System.currentTimeMillis() / 1000).build()));
-        // The mesh unlogin page shows the SSID that it reads before the login; the set stays closed.
+        // The unlogin pages (mesh 1901, classic 0501) show the SSID that they read before the
+        // login; the sets stay closed.
         r.onOpen(1901, (body, session) -> ok(s.<Message>get(1901)));
+        r.onOpen(501, (body, session) -> ok(s.<Message>get(501)));
     }
 
     /** 0100: the router and, as its modes, every command registered here (plus 1501 for a mesh system). */

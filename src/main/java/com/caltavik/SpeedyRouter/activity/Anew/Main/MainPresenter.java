@@ -11,6 +11,7 @@ import com.caltavik.SpeedyRouter.network.net.data.ICompletionListener;
 import com.caltavik.SpeedyRouter.network.net.data.LocalICompletionListener;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.BaseResult;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0100Parser;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0501Parser;
 import com.caltavik.SpeedyRouter.util.SharedPreferencesUtils;
 import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.SpeedyRouter.view.CustomToast;
@@ -85,8 +86,24 @@ public class MainPresenter extends BaseModel implements MainContract.mainPresent
                 if (typed) {
                     CustomToast.ShowCustomToast(R.string.connectone_text_loginfail);
                 } else {
-                    mView.showNoLoginTips(ssid);
+                    showLoginTips();
                 }
+            }
+        });
+    }
+
+    /** The login prompt names the router by its Wi-Fi, which the router tells before the login. */
+    private void showLoginTips() {
+        mRequestService.getWifiBasic(new LocalICompletionListener() {
+            @Override
+            public void onSuccess(BaseResult result) {
+                ssid = ((Protocal0501Parser) result).wifiDetail[0].ssid;
+                mView.showNoLoginTips(ssid);
+            }
+
+            @Override
+            public void onFailure(int responseCode) {
+                mView.showNoLoginTips(ssid);
             }
         });
     }

@@ -20,6 +20,7 @@ import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.CloudAccountLogin.CloudAccountLoginActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.ConnectDevices.ConnectDevicesFragment;
+import com.caltavik.SpeedyRouter.activity.Anew.ConnectErrTips.UnloginRouterFragment;
 import com.caltavik.SpeedyRouter.activity.Anew.ConnectedOneDevice.ConnectedOneDeviceActivity;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshGuide.TroubleShootingActivity;
 import com.caltavik.SpeedyRouter.network.net.CommonKeyValue;
@@ -163,6 +164,7 @@ public class MainActivityTest {
         open();
         assertTrue(await(() -> dialogView(R.id.id_dialogplus_login_edittext) != null
                 && dialogView(R.id.id_dialogplus_login_edittext).isShown()));
+        assertEquals("Home-WiFi", ((TextView) dialogView(R.id.id_bind_router_ssid)).getText().toString());
         ((EditText) dialogView(R.id.id_dialogplus_login_edittext)).setText("wrong");
         dialogView(R.id.id_dialogplus_ok).performClick();
         assertTrue(await(() -> main.getString(R.string.connectone_text_loginfail).equals(ShadowToast.getTextOfLatestToast())));
@@ -170,6 +172,16 @@ public class MainActivityTest {
         dialogView(R.id.id_dialogplus_ok).performClick();
         assertTrue(await(() -> text(R.id.id_connect_devices_number).equals("2 online / 2 devices")));
         assertEquals("admin123", SharedPreferencesUtils.getSharedPrefrences("login", router.state.sn));
+    }
+
+    @Test
+    public void cancellingTheLoginShowsTheUnloginPageWithTheRoutersName() {
+        router.state.password = "admin123";
+        open();
+        assertTrue(await(() -> dialogView(R.id.id_dialogplus_cancel) != null && dialogView(R.id.id_dialogplus_cancel).isShown()));
+        dialogView(R.id.id_dialogplus_cancel).performClick();
+        assertTrue(await(() -> devicesPage() instanceof UnloginRouterFragment && devicesPage().getView() != null
+                && "Home-WiFi".equals(((TextView) devicesPage().getView().findViewById(R.id.id_bind_router_ssid)).getText().toString())));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.caltavik.SpeedyRouter.network.net.CommonKeyValue;
 import com.caltavik.SpeedyRouter.network.net.SharedPreferencesUtils;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0100Parser;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0501Parser;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal0503Parser;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMWifi;
 import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.stubs.router.RouterStandIn;
@@ -73,15 +74,15 @@ public class RequestManagerTest {
     public void anExpiredSessionLogsInWithTheStoredPasswordAndResends() {
         ActivityStackManager.add(Robolectric.buildActivity(Activity.class).setup().get());
         SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir, router.state.sn, router.state.password);
-        Calls wifi = Calls.local(l -> Calls.service().getWifiBasic(l));
-        assertNull(wifi.failure);
-        assertEquals("Home-WiFi", ((Protocal0501Parser) wifi.result).wifiDetail[0].ssid);
+        Calls guest = Calls.local(l -> Calls.service().getWifiGuestNet(l));
+        assertNull(guest.failure);
+        assertEquals("Home-WiFi-Guest", ((Protocal0503Parser) guest.result).guest_info.getGuestDetail(0).getSsid());
     }
 
     @Test
     public void anExpiredSessionWithAWrongStoredPasswordFailsWith18() {
         ActivityStackManager.add(Robolectric.buildActivity(Activity.class).setup().get());
         SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir, router.state.sn, "old-password");
-        assertEquals(Integer.valueOf(18), Calls.local(l -> Calls.service().getWifiBasic(l)).failure);
+        assertEquals(Integer.valueOf(18), Calls.local(l -> Calls.service().getWifiGuestNet(l)).failure);
     }
 }

@@ -590,10 +590,11 @@ public class MeshRoutersActivity extends BaseActivity<MeshRoutersContract.meshRo
         this.adUrl = adUrl;
         if (isFinishing()) return;
         if (!TextUtils.isEmpty(url)) {
-            // The new id is saved before comparing, and adId still holds the value read in
-            // onResume. The ad stays hidden only if it is the same ad the user closed before. A
-            // new id shows it again.
+            // adId still holds the value read in onResume. The ad stays hidden only if it is the
+            // same ad the user closed before: a new id clears the closed flag and shows it again.
             SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.CloudInfoDir, CommonKeyValue.AD_ID, isSet);
+            if (!isSet.equals(adId))
+                SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.CloudInfoDir, CommonKeyValue.SHOW_AD_FLAG, "true");
             if (isSet.equals(adId) && "false".equals(isShowAD)) {
                 //什么也不做
             } else {

@@ -109,7 +109,7 @@ public class MeshRoutersActivityTest {
     }
 
     @Test
-    public void theAdBannerShowsTheAdAndOpensIt() {
+    public void theAdBannerShowsTheAdAndOpensItAndANewAdShowsUntilClosed() {
         openList(2);
         assertTrue(Host.await(() -> activity.findViewById(R.id.ad_layout).isShown()));
         assertEquals(cloud.adPage() + "/banner", shadowOf((WebView) activity.findViewById(R.id.wv_ad)).getLastLoadedUrl());
@@ -120,6 +120,12 @@ public class MeshRoutersActivityTest {
         assertEquals(cloud.adPage(), ad.getStringExtra("AD_URL"));
         activity.findViewById(R.id.iv_close).performClick();
         assertTrue(Host.await(() -> !activity.findViewById(R.id.ad_layout).isShown()));
+        cloud.adId = 2;
+        for (int opening = 0; opening < 2; opening++) {
+            controller.pause().stop().destroy();
+            openList(2);
+            assertTrue(Host.await(() -> activity.findViewById(R.id.ad_layout).isShown()));
+        }
     }
 
     @Test
