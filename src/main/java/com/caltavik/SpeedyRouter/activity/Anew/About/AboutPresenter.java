@@ -36,8 +36,7 @@ public class AboutPresenter extends BaseModel implements AboutContract.Presenter
 
     @Override
     public void requestUpdate() {
-        // Only codes 9016, 4097 and 4098 change the view. Any other failure code leaves the
-        // spinner showing.
+        // Every failure code changes the view, so the spinner does not stay showing.
         mRequestService.cloudAppNewVerQ(AuthAssignServerManager.AuthMode.VERSION_AUTH, new ICompletionListener() {
             @Override
             public void onFailure(int errCode) {
@@ -45,8 +44,7 @@ public class AboutPresenter extends BaseModel implements AboutContract.Presenter
                 if(errCode == 9016){
                     mView.showAppNewVersion();
                     CustomToast.ShowCustomToast(R.string.firmware_up_to_date);
-                }
-                if (4098 == errCode || 4097 == errCode) {
+                } else {
                     mView.showAppNewVersion();
                     CustomToast.ShowCustomToast(R.string.cloud_account_login_tip_loading_failure);
                 }
