@@ -267,5 +267,6 @@ public class CloudAccountRegisterMailFragment extends BaseFragment implements Vi
     @Override
     public void toNextActivityAndFinish(Class activityClass) {
         toNextActivity(activityClass);
+        getActivity().finish();
     }
 }
