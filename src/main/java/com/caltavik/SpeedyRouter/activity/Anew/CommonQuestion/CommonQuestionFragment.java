@@ -451,7 +451,7 @@ public class CommonQuestionFragment extends BaseFragment {
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 // Clicking a different group turns the previously clicked row's arrow back to 0.
                 // The group itself is collapsed by the expand listener, and a programmatic
-                // collapse fires no click, so the arrow reset depends on this branch.
+                // collapse fires no click, so the arrow reset depends on this branch until the row binds again.
                 if (LastView != null && lastExpandPosition >= 0 && lastExpandPosition != groupPosition) {
                     CommonQuestionAdapter.QuestionHolder holderLast = (CommonQuestionAdapter.QuestionHolder) LastView.getTag();
                     if (holderLast.arrowView.getRotation() == 180)
@@ -611,6 +611,7 @@ public class CommonQuestionFragment extends BaseFragment {
             }
             holder = (QuestionHolder) convertView.getTag();
             holder.questionText.setText(mListQ.get(groupPosition));
+            holder.arrowView.setRotation(isExpanded ? 180 : 0);
             return convertView;
         }
 
