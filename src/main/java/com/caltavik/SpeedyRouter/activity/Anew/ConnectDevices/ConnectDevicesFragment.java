@@ -363,6 +363,7 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
                     .setOnDismissListener(new OnDismissListener() {
                         @Override
                         public void onDismiss(DialogPlus dialog) {
+                            Utils.hideSoftInput(loginPasswordEdit);
                             loginRouterDialog = null;
                         }
                     })
