@@ -386,6 +386,8 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
                                     tmp.setLocal(false).setSn(d.sn).setShared(d.isShared).setMesh(d.mesh).setAddr(d.addr);
                                     switchRouters(tmp, true);
                                     break;
+                                } else if (routerList.devs.indexOf(d) == (routerList.devs.size() - 1)) {
+                                    getAllLocalRouter();
                                 }
 
                             } else if (routerList.devs.indexOf(d) == (routerList.devs.size() - 1)) {
