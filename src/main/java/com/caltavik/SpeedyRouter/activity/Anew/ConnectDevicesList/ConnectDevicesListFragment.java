@@ -191,6 +191,7 @@ public class ConnectDevicesListFragment extends BaseFragment implements SwipeRef
         }
         if (mAdapter == null)
         {
+            if (devicesList == null) return;
             mAdapter = new DevicesListRecyclerViewAdapter(newDate, activity);
             devicesList.setItemViewCacheSize(7);
             devicesList.setAdapter(mAdapter);
@@ -253,6 +254,7 @@ public class ConnectDevicesListFragment extends BaseFragment implements SwipeRef
 
     @Override
     public void showSpeedLayout(int visability) {
+        if (speedLayout == null) return;
         speedLayout.setVisibility(visability);
     }
 
