@@ -26,7 +26,7 @@ public class OfflineRouterHelpFragment extends BaseFragment {
     //是否再网络断开时一直请求重连路由器
     boolean continueSend;
     /**
-     * Set in onDestroyView. Once true, initNetWork returns before scheduling, which ends the loop.
+     * Set in onDestroyView and cleared in onActivityCreated. Once true, initNetWork returns before scheduling, which ends the loop.
      */
     boolean destroyed = false;
     Subscriber timerSubscriber;
@@ -39,6 +39,7 @@ public class OfflineRouterHelpFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        destroyed = false;
 
     }
 
