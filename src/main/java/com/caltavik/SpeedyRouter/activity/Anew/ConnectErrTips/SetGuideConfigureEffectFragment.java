@@ -13,6 +13,7 @@ import com.caltavik.SpeedyRouter.util.WiFiUtil;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -54,6 +55,8 @@ public class SetGuideConfigureEffectFragment extends BaseFragment {
 
     String mWifi;
 
+    private Subscription mTimerSubscription;
+
     /**
      * Static, so it is shared by all instances. Success, failure and onDestroyView all set it
      * true.
@@ -72,12 +75,20 @@ public class SetGuideConfigureEffectFragment extends BaseFragment {
     }
 
     @Override
+    public void onStop() {
+        if (mTimerSubscription != null && !mTimerSubscription.isUnsubscribed()) {
+            mTimerSubscription.unsubscribe();
+        }
+        super.onStop();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
         // Waits 45 seconds before reconnecting. The callback runs on the default Rx timer
         // scheduler, not the main thread.
-        Observable.timer(45000, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        mTimerSubscription = Observable.timer(45000, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 try {
