@@ -620,7 +620,7 @@ public class ConnectedOneDeviceActionListFragment extends BaseFragment implement
         super.onActivityResult(requestCode, resultCode, data);
         // The chosen type replaces pos, falling back to 20 when the extra is absent, and is passed
         // on to the activity.
-        if (requestCode == SET_DEVICE_TYPE) {
+        if (requestCode == SET_DEVICE_TYPE && data != null) {
             pos = data.getIntExtra("devType", 20);
             ((ConnectedOneDeviceActivity) activity).a(pos);
         }
