@@ -27,12 +27,19 @@ public class ConnectedOneDeviceActivity extends BaseActivity<ConnectedOneDeviceC
         back.setOnClickListener(v -> onBackPressed());
         ((TextView) findViewById(R.id.header_title)).setText(R.string.connectone_headertitle_device);
         findViewById(R.id.tv_save).setVisibility(View.GONE);
-        ConnectedOneDeviceActionListFragment actionList = new ConnectedOneDeviceActionListFragment();
+        ConnectedOneDeviceActionListFragment actionList = (ConnectedOneDeviceActionListFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.id_connect_one_device_contain);
+        boolean isNew = actionList == null;
+        if (isNew) {
+            actionList = new ConnectedOneDeviceActionListFragment();
+        }
         new ConnectedOneDevicePresente(actionList, mac);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.id_connect_one_device_up_contain, new ConnectedOneDeviceSpeedFragment())
-                .add(R.id.id_connect_one_device_contain, actionList)
-                .commitAllowingStateLoss();
+        if (isNew) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.id_connect_one_device_up_contain, new ConnectedOneDeviceSpeedFragment())
+                    .add(R.id.id_connect_one_device_contain, actionList)
+                    .commitAllowingStateLoss();
+        }
         showLoadingDialog();
     }
 
