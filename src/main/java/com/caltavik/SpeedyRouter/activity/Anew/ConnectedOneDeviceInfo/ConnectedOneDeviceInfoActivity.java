@@ -41,14 +41,20 @@ public class ConnectedOneDeviceInfoActivity extends BaseActivity<ConnectedOneDev
     }
 
     private void initFragment() {
-        ConnectedOneDeviceInfoFragment fragment = new ConnectedOneDeviceInfoFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        ConnectedOneDeviceInfoFragment fragment = (ConnectedOneDeviceInfoFragment) fragmentManager.findFragmentByTag("infoFragment");
+        boolean isNewFragment = fragment == null;
+        if (isNewFragment) {
+            fragment = new ConnectedOneDeviceInfoFragment();
+        }
         // The activity does not keep devicePresente. The fragment starts a presenter in onResume
         // only if one reached it through setPresenter.
         ConnectedOneDeviceInfoPresente devicePresente = new ConnectedOneDeviceInfoPresente(fragment, getIntent().getStringExtra("mac"));
-        FragmentManager fragmentManager = getSupportFragmentManager();
         // commitAllowingStateLoss lets the add run even after state has been saved, at the cost of
         // the transaction not being kept in that saved state.
-        fragmentManager.beginTransaction().add(R.id.id_connect_one_device_contain, fragment, "infoFragment").commitAllowingStateLoss();
+        if (isNewFragment) {
+            fragmentManager.beginTransaction().add(R.id.id_connect_one_device_contain, fragment, "infoFragment").commitAllowingStateLoss();
+        }
     }
 
     @Override
