@@ -71,7 +71,9 @@ public class ConnectedOneDeviceInfoFragment extends BaseFragment implements Conn
         String tpyeText = "";
         // Type -1 (offline) relabels the time row as offline time; every other type labels it
         // online time.
-        timeDes.setText(getResources().getString(type == -1 ? R.string.connected_one_device_info_tv_offline_time : R.string.connected_one_device_info_tv_online_time));
+        if (timeDes != null) {
+            timeDes.setText(getResources().getString(type == -1 ? R.string.connected_one_device_info_tv_offline_time : R.string.connected_one_device_info_tv_online_time));
+        }
 
         // Codes not listed here leave the text empty.
         switch (type) {
