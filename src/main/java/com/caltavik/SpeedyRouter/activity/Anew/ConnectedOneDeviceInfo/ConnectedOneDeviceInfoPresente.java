@@ -37,7 +37,17 @@ public class ConnectedOneDeviceInfoPresente extends BaseModel implements Connect
                     return;
                 }
             }
-        }, e -> view.ErrorHandle(Integer.parseInt(e.getMessage())));
+        }, this::handleError);
+    }
+
+    private void handleError(Throwable e) {
+        int code;
+        try {
+            code = Integer.parseInt(e.getMessage());
+        } catch (NumberFormatException ex) {
+            return;
+        }
+        view.ErrorHandle(code);
     }
 
     @Override
