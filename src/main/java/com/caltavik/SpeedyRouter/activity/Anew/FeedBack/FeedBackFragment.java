@@ -244,6 +244,9 @@ public class FeedBackFragment extends BaseFragment implements
             public boolean onLongClick(View v) {
                 // Long press removes the slot the same way as the close button.
                 int i = (int) v.getTag();
+                if (i >= fileImage.size()) {
+                    return false;
+                }
                 pictureLayout.removeView(layoutList.get(i));
                 pictureViewList.remove(i);
                 layoutList.remove(i);
@@ -651,10 +654,10 @@ public class FeedBackFragment extends BaseFragment implements
         fileName += ".jpg";
         String filepath = PATH + "/image/" + fileName;
         LogUtil.e("fileName",filepath);
-        // The new path takes the next slot index, the one the tapped add slot holds.
-        fileImage.add(filepath);
         try {
             fos = new FileOutputStream(filepath);
+            // The new path takes the next slot index, the one the tapped add slot holds.
+            fileImage.add(filepath);
             // Re-encoded as JPEG at quality 50 into the app's image folder. That copy, not the
             // picked original, is what gets submitted.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)) {
@@ -699,9 +702,9 @@ public class FeedBackFragment extends BaseFragment implements
         String fileName = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH) + "-" + System.currentTimeMillis();
         fileName += ".jpg";
         String filepath = PATH + "/image/" + fileName;
-        fileImage.add(filepath);
         try {
             fos = new FileOutputStream(filepath);
+            fileImage.add(filepath);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)) {
                 try {
                     fos.flush();
