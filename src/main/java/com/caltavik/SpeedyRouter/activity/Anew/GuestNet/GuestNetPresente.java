@@ -131,7 +131,7 @@ public class GuestNetPresente extends BaseModel implements GuestNetContract.Gues
 
             //主wifi和访客网络如果名字相同则不允许保存
             if (!Utils.verifyWifiSSIDAndGuestSSID(mContext, mainWifiInfo.wifiDetail[0].ssid, ssid24g,
-                    mainWifiInfo.wifiDetail[1].ssid, ssid5g))
+                    mainWifiInfo.wifiDetail.length > 1 ? mainWifiInfo.wifiDetail[1].ssid : null, ssid5g))
                 return;
             //检查访客网络的设置是否发生了改变,如果发生了改变,则提交改变后的设置信息,否则直接返回上一个页面
             if (guestInfo != null &&
@@ -166,6 +166,7 @@ public class GuestNetPresente extends BaseModel implements GuestNetContract.Gues
             }
         }
         //提交访客网络设置信息
+        if (guestInfo == null) return;
         guestNetView.showSaveingDialog();
         // guestInfo must be non-null from here on.
         LogUtil.e("protocal0503", guestInfo.guest_info.toString());
