@@ -135,6 +135,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewPag
 
 						case R.id.id_dialogplus_cancel:
 							//忽略该路由器
+							hasClickLoginDialog = false;
 							dialog.dismiss();
 							// Ignoring the router falls back to the not-logged-in tip page instead
 							// of retrying login.
@@ -149,6 +150,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements ViewPag
 			}).setOnCancelListener(new OnCancelListener() {
 				@Override
 				public void onCancel(DialogPlus dialog) {
+					hasClickLoginDialog = false;
 					showNoLoginRouterTips();
 					loginDialog = null;
 				}
