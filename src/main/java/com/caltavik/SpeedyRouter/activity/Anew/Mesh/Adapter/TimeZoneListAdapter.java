@@ -91,6 +91,7 @@ public class TimeZoneListAdapter extends BaseAdapter {
             holder.item1.setVisibility(View.VISIBLE);
             holder.item2.setVisibility(View.GONE);
             holder.timeZoneItemLayout.setVisibility(View.GONE);
+            holder.toggleButton.setOnCheckedChangeListener(null);
             holder.toggleButton.setChecked(isChecked);
             // A new listener is attached on each bind. It keeps the user's choice in isChecked, so
             // a later rebind shows it, and forwards the toggle's new state.
