@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.base.BaseActivity;
+import com.caltavik.SpeedyRouter.util.Utils;
 
 public class AddNewNovaActivity extends BaseActivity {
     @Bind(R.id.iv_gray_back)
@@ -87,6 +88,7 @@ public class AddNewNovaActivity extends BaseActivity {
         tvTips.setMovementMethod(LinkMovementMethod.getInstance());
         tvTips.setHighlightColor(0);
 
+        mLan = Utils.getLanguageForPlugin();
         if (mLan.equals("zh")) {
             ivConnectHelp.setImageResource(R.mipmap.ic_how_connect_ch);
         }
