@@ -60,6 +60,7 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
     private int curDevId;
     private String name = "";
     private Family.familyRule beforRule;
+    private Family.familyGroup pendingFamilyGroup;
 
     @Override
     protected void initData2() {
@@ -281,9 +282,8 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
                 .newBuilder()
                 .addAllDev(mAllDev)
                 .setTimestamp(System.currentTimeMillis()).build();
-        // Devices and rules go out as two separate requests. Only the rule request's success moves
-        // the screen on; setUserSuccess does nothing.
-        presenter.setUserGroup(userGroup);
+        // Devices and rules go out as two separate requests. The rule request is sent only after
+        // the device request succeeds, and only its success moves the screen on.
 
         List<Integer> timeGroup = new ArrayList<>();
         List<Integer> deviceId = new ArrayList<>();
@@ -304,7 +304,8 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
                 .addAllFamilyRule(familyRules)
                 .setTimestamp(System.currentTimeMillis())
                 .build();
-        presenter.setFamilyGroup(familyGroup);
+        pendingFamilyGroup = familyGroup;
+        presenter.setUserGroup(userGroup);
     }
 
     @Override
@@ -325,12 +326,21 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
 
     @Override
     public void setUserSuccess() {
-
+        if (pendingFamilyGroup != null) {
+            Family.familyGroup familyGroup = pendingFamilyGroup;
+            pendingFamilyGroup = null;
+            presenter.setFamilyGroup(familyGroup);
+        }
     }
 
     @Override
     public void setUserFailed(int code) {
-
+        if (pendingFamilyGroup != null) {
+            pendingFamilyGroup = null;
+            mAllDev.remove(mAllDev.size() - 1);
+            familyRules.remove(familyRules.size() - 1);
+        }
+        hideSaveDialog();
     }
 
     @Override
