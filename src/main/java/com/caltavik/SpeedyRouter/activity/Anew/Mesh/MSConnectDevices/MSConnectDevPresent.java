@@ -97,8 +97,7 @@ public class MSConnectDevPresent extends BaseModel implements MSConnectDevContra
                 List<Onhosts.hostInfo> hostsList = hostInfoParser.getHostLists().getHostsList();
                 Macfilter.mf_lists mf_lists = macfilterParser.getMf_lists();
                 newHosts = new ArrayList<>();
-                // With no filter list in the response, newHosts stays empty and no hosts are
-                // shown.
+                // With no filter list in the response, every host is kept and shown.
                 if (mf_lists != null) {
                     List<Macfilter.mf_rule> rulesList = mf_lists.getRulesList();
                     for (Onhosts.hostInfo hostInfo : hostsList) {
@@ -114,6 +113,8 @@ public class MSConnectDevPresent extends BaseModel implements MSConnectDevContra
                             newHosts.add(hostInfo);
                         }
                     }
+                } else {
+                    newHosts.addAll(hostsList);
                 }
                 return newHosts;
             }
