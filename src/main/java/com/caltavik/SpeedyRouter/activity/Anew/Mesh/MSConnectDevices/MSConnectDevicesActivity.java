@@ -195,11 +195,11 @@ public class MSConnectDevicesActivity extends BaseActivity<MSConnectDevContract.
 
     @Override
     public void showOnlineNum(String s) {
-        // The summary is written into the title bar. The null check only skips the update once
+        // The summary is written into the equipment count view. The null check only skips the update once
         // views are unbound.
         if (devTvEquipmentCount != null) {
 
-            tvTitleName.setText(s);
+            devTvEquipmentCount.setText(s);
         }
     }
 

@@ -57,7 +57,7 @@ public class MSConnectDevicesActivityTest {
     @Test
     public void listsTheDevicesWithRemarksAndTheBlackList() {
         MSConnectDevicesActivity a = devices();
-        assertEquals(String.format(string(R.string.connect_dev_equipment), 1, 1), text(a, R.id.tv_title_name));
+        assertEquals(String.format(string(R.string.connect_dev_equipment), 1, 1), text(a, R.id.dev_tv_equipment_count));
         click(a, R.id.dev_black_name);
         DevBlackNamesActivity black = next(a, DevBlackNamesActivity.class);
         ListView names = black.findViewById(R.id.simple_list);
