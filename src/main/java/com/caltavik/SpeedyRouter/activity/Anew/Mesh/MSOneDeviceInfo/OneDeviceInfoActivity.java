@@ -55,6 +55,12 @@ public class OneDeviceInfoActivity extends BaseActivity {
         FamilyAccessActivity.loadFamily(requestService, app, this::showGroup);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        FamilyAccessActivity.loadFamily(requestService, app, this::showGroup);
+    }
+
     private void showGroup() {
         if (isFinishing()) return;
         mGroupPosition = -1;
