@@ -357,7 +357,7 @@ public class NoConnectionFragment extends BaseFragment implements NoconnectionCo
                             mWiFiName = name;
                             int pwdstart = result.indexOf("P:") + 2;
                             int pwdend = result.indexOf(";", pwdstart);
-                            String pwd = result.substring(pwdstart, pwdend);
+                            String pwd = pwdstart < 2 ? "" : result.substring(pwdstart, pwdend);
                             mWiFiPass = pwd;
                             wifiUtil.startScan();
                             // The current network is dropped first so the new one can take over.
