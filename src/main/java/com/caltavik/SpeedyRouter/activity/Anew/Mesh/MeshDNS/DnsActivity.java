@@ -393,6 +393,9 @@ public class DnsActivity extends BaseActivity<DnsContract.dnsPresenter> implemen
                 rsaL2tp = mRsaL2tp.toBuilder().setNetcfg(netCfg).build();
                 mWanPortCfg = wanPortCfg.toBuilder().setRsal2Tp(rsaL2tp).build();
                 break;
+            default:
+                showSaveFailed();
+                return;
 
         }
         // The request carries a single WAN entry stamped with the current time in milliseconds.
