@@ -10,6 +10,7 @@ import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshUtils.PopUtil;
 import com.caltavik.SpeedyRouter.activity.Anew.base.BaseActivity;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal1802Parser;
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.Wan;
+import com.caltavik.SpeedyRouter.view.CustomToast;
 
 /**
  * Internet (WAN) settings of the mesh router. It reads the first WAN port and hands it to the
@@ -85,6 +86,9 @@ public class InternetSettingNewActivity extends BaseActivity<InternetSettingCont
     @Override
     public void ShowErrorResult(int errorcode) {
         hideLoadingDialog();
+        if (isFinishing()) return;
+        CustomToast.ShowCustomToast(R.string.cloud_account_login_tip_loading_failure);
+        finish();
     }
 
     @Override
