@@ -526,7 +526,7 @@ public class ErrorHandle {
                 .setCancelable(true)
                 .setContentBackgroundResource(R.drawable.new_bg_bind_router)
                 .create();
-        if (ssid != "") {
+        if (!"".equals(ssid)) {
             ssidTextView.setText(ssid);
         }
         okButton.setText(R.string.main_dialogbtn_login);

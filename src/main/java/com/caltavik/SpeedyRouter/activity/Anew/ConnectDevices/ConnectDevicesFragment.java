@@ -370,7 +370,7 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
                     .setContentBackgroundResource(R.drawable.new_bg_bind_router)
                     .create();
         }
-        if (ssid != "" && loginRouterSsid != null) {
+        if (!"".equals(ssid) && loginRouterSsid != null) {
             loginRouterSsid.setText(ssid);
         }
         dialogplusDelayShow(loginRouterDialog);

@@ -741,12 +741,14 @@ public class MeshMainFragment extends BaseFragment implements View.OnClickListen
                     .setOnClickListener(this)
                     .setGravity(Gravity.CENTER)
                     .setMargin(Utils.dip2px(activity, 38), 0, Utils.dip2px(activity, 38), 0)
-                    .setOnDismissListener(dialog -> Utils.hideSoftInput(loginPasswordEdit))
-                    .setOnDismissListener(dialog -> loginRouterDialog = null)
+                    .setOnDismissListener(dialog -> {
+                        Utils.hideSoftInput(loginPasswordEdit);
+                        loginRouterDialog = null;
+                    })
                     .setContentBackgroundResource(R.drawable.new_bg_bind_router)
                     .create();
         }
-        if (ssid != "") {
+        if (!"".equals(ssid)) {
             if (loginSsidText != null)
                 loginSsidText.setText(ssid);
         }
@@ -1458,7 +1460,7 @@ public class MeshMainFragment extends BaseFragment implements View.OnClickListen
 
     private void delayQuerryNodeResult() {
         Observable.timer(3, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -1466,6 +1468,8 @@ public class MeshMainFragment extends BaseFragment implements View.OnClickListen
                             presenter.querryNodeResult(newMxpInfo);
                         }
                     }
+                }, throwable -> {
+                    LogUtil.v("vvvvvvv", throwable.toString());
                 });
     }
 
@@ -1482,7 +1486,7 @@ public class MeshMainFragment extends BaseFragment implements View.OnClickListen
         addNum++;
         if (addNum >= 5) {
             isAdding = false;
-            PopUtil.hideSavePop(false, R.string.normal_pop_add_success);
+            PopUtil.hideSavePop(false, R.string.mesh_toast_add_fialed);
         } else {
             delayQuerryNodeResult();
         }
@@ -1709,7 +1713,7 @@ public class MeshMainFragment extends BaseFragment implements View.OnClickListen
                     SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.CloudInfoDir,
                             CommonKeyValue.CloudInfoAccount, account);
                     SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.CloudInfoDir,
-                            CommonKeyValue.ThridNiceName, params.optString("name"));
+                            CommonKeyValue.ThridNiceName, params.optString("nickname"));
                     SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.CloudInfoDir,
                             CommonKeyValue.CloudInfoPass, "1");
                     SocketManagerAssignServer.getInstance().resetSocket();
@@ -1768,7 +1772,7 @@ public class MeshMainFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void dismissLoadingDialog() {
-        if (mLoginDialog != null && mLoginDialog.isShowing() && !getActivity().isFinishing()) {
+        if (mLoginDialog != null && mLoginDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
             mLoginDialog.dismiss();
         }
         if (mLoginGuide != null && mLoginGuide.isShowing()) {
