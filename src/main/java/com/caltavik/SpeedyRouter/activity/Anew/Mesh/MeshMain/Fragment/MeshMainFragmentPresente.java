@@ -394,12 +394,9 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
                     }
 
                     RouterData targetRouter = new RouterData();
-                    if (TextUtils.isEmpty(devInfo.mesh)) {
-
-                        targetRouter.setLocal(false).setSn(devInfo.sn).setShared(devInfo.isShared).setMesh(devInfo.mesh).setAddr(devInfo.addr);
-                        switchRouters(targetRouter, true);
-                        break;
-                    }
+                    targetRouter.setLocal(false).setSn(devInfo.sn).setShared(devInfo.isShared).setMesh(devInfo.mesh).setAddr(devInfo.addr);
+                    switchRouters(targetRouter, true);
+                    break;
                 }
 
             }
