@@ -471,7 +471,7 @@ public class MeshMainActivity extends BaseActivity<MeshMainPresenter>  implement
     public void initWanState() {
         // Acts only while the home page is attached. The check for a new local router runs only on
         // a cloud direct link, and its result is shown only when the guide is done.
-        if (meshMainFragment.isAdded()) {
+        if (meshMainFragment != null && meshMainFragment.isAdded()) {
             LogUtil.i("main","GetWanInfo");
             meshMainFragment.GetWanInfo();
             if (NetWorkUtils.getmLinkType().equals(Constants.LinkType.CLOUD_DIRECT_LINK)) {
