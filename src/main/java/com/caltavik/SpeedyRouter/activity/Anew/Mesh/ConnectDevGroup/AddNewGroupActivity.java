@@ -61,6 +61,7 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
     private String name = "";
     private Family.familyRule beforRule;
     private Family.familyGroup pendingFamilyGroup;
+    private List<Family.familyRule> rulesBefore;
 
     @Override
     protected void initData2() {
@@ -211,6 +212,7 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
      * 重新分组
      */
     private void saveAndRemove() {
+        rulesBefore = new ArrayList<>(familyRules);
         beforRule = familyRules.get(position);
         // Finds the current device's id by MAC address. If nothing matches, curDevId keeps its
         // previous value, initially 0.
@@ -298,6 +300,7 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
                 .addAllRefUsrId(deviceId)
                 .setTmGrpEnable(false)
                 .build();
+        rulesBefore = new ArrayList<>(familyRules);
         familyRules.add(rule);
         Family.familyGroup familyGroup = Family.familyGroup
                 .newBuilder()
@@ -321,7 +324,8 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
 
     @Override
     public void setFailed(int code) {
-
+        familyRules.clear();
+        familyRules.addAll(rulesBefore);
     }
 
     @Override

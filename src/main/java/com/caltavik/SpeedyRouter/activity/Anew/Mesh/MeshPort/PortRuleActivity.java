@@ -216,6 +216,7 @@ public class PortRuleActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void isSameInList(int op) {
+        final List<Advance.PortFwdCfg> listBefore = new ArrayList<Advance.PortFwdCfg>(mPortList);
         // A delete skips port validation and the clash check. It only needs currentId to index the
         // entry to remove.
         if (op == DELETE) {
@@ -334,7 +335,7 @@ public class PortRuleActivity extends BaseActivity implements View.OnClickListen
                 .setTimestamp(System.currentTimeMillis())
                 .build();
         // On success the rule list is brought back to the front (PortListActivity is singleTask,
-        // which closes this screen). On failure the only effect is a toast.
+        // which closes this screen). On failure the rule list is restored and a toast is shown.
         requestService.SetPortFwdCfg(portFwdList, new ICompletionListener() {
             @Override
             public void onSuccess(BaseResult baseResult) {
@@ -343,6 +344,8 @@ public class PortRuleActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int i) {
+                mPortList.clear();
+                mPortList.addAll(listBefore);
                 CustomToast.ShowCustomToast(R.string.mesh_toast_fialed);
 
             }
@@ -361,7 +364,7 @@ public class PortRuleActivity extends BaseActivity implements View.OnClickListen
         mPopWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
-        View rootview = LayoutInflater.from(context).inflate(R.layout.mesh_activity_port_rule, null);
+        View rootview = getWindow().getDecorView();
         // The popup's y offset is the status bar height, so it opens just below the status bar at
         // the top right. If the system dimen is not found, the offset stays 0.
         int statusBarHeight = 0;
