@@ -426,7 +426,7 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
                             } else {
                                 clickLocked = true;
                                 LogUtil.e("aaaaaaaa", "double");
-                                Observable.timer(1500, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                                Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Action1<Long>() {
                                             @Override
                                             public void call(Long aLong) {

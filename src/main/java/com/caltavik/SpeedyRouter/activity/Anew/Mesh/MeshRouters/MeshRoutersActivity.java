@@ -141,10 +141,15 @@ public class MeshRoutersActivity extends BaseActivity<MeshRoutersContract.meshRo
             // Until the server replies, the title counts the cached cloud list.
             cloudRouters = Utils.getRouterCache();
             title = getString(R.string.mesh_router_list_title, cloudRouters.size());
+            tvTitleName.setText(title);
+            mAdapter.setsnList(cloudRouters);
+            mAdapter.setRouters(cloudRouters);
             presenter.getCloudList();
         } else {
             cloudRouters = new ArrayList<>();
             title = getString(R.string.mesh_router_list_title, 0);
+            tvTitleName.setText(title);
+            mAdapter.setsnList(cloudRouters);
             // With no cloud account there is nothing to show until the local scan returns.
             emptyLayout.setVisibility(View.VISIBLE);
             presenter.getAllLocalRouter(null, false);
@@ -263,7 +268,7 @@ public class MeshRoutersActivity extends BaseActivity<MeshRoutersContract.meshRo
                         isSwitching = true;
                         // The flag is cleared on timer success or error, so a failed timer never
                         // locks the list.
-                        Observable.timer(1500, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(
+                        Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                                 aLong -> isSwitching = false,
                                 throwable -> isSwitching = false
                         );
@@ -321,7 +326,7 @@ public class MeshRoutersActivity extends BaseActivity<MeshRoutersContract.meshRo
         Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
-                dialog.show();
+                if (!isFinishing()) dialog.show();
             }
         });
     }

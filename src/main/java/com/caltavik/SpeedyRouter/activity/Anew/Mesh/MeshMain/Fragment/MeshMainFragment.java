@@ -580,7 +580,7 @@ public class MeshMainFragment extends BaseFragment implements View.OnClickListen
                         routerClickLocked = true;
                         LogUtil.e("aaaaaaaa","double");
                         Observable.timer(1500, TimeUnit.MILLISECONDS)
-                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(l -> {
                                     routerClickLocked = false;
                                 }, throwable -> {
