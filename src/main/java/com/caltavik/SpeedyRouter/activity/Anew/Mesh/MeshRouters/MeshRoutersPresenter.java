@@ -275,6 +275,7 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
                 Protocal0100Parser basicInfo = (Protocal0100Parser) baseResult;
                 mApp.setBasicInfo(basicInfo);
                 router.setRouterSoftVersion(basicInfo.soft_ver);
+                circle = 0;
                 view.toMain(router);
             }
 
@@ -606,6 +607,7 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
         ICompletionListener listener = new ICompletionListener() {
             @Override
             public void onSuccess(BaseResult baseResult) {
+                sendNumber = 0;
                 view.refreshRouterList(2);
             }
 
