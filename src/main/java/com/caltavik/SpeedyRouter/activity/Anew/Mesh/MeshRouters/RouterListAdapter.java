@@ -326,8 +326,11 @@ public class RouterListAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Stores the row position for showMenuLayout(), which reads it when a menu
                     // entry is clicked.
-                    mMenuPos = getAdapterPosition();
-                    showMenuLayout(view);
+                    int pos = getAdapterPosition();
+                    if (pos >= 0) {
+                        mMenuPos = pos;
+                        showMenuLayout(view);
+                    }
 
                 }
             });
