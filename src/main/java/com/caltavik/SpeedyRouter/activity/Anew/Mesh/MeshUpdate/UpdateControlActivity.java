@@ -149,6 +149,14 @@ public class UpdateControlActivity extends BaseActivity<UpdateContract.updatePre
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Captures the current network before any upgrade, so the reconnect step in showUpgrade
      * targets the network the phone was on when the screen opened. The adapter starts with
