@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -29,6 +30,12 @@ public class UpdateControlPresenter extends BaseModel implements UpdateContract.
     private boolean isOperating;
     /** When the router accepted the upgrade and began its download. */
     private long downloadStart;
+    /** The pending one-second wait before the next progress read. */
+    private Subscription pollTimer;
+    /** True between pause() and start(). */
+    private boolean paused;
+    /** True when progress reading was held by pause() and must go on at start(). */
+    private boolean pollPending;
 
     UpdateControlPresenter(UpdateContract.updataView view) {
         this.view = view;
@@ -36,12 +43,20 @@ public class UpdateControlPresenter extends BaseModel implements UpdateContract.
 
     @Override
     public void start() {
-
+        paused = false;
+        if (pollPending) {
+            pollPending = false;
+            pollDownload();
+        }
     }
 
     @Override
     public void pause() {
-
+        paused = true;
+        if (pollTimer != null && !pollTimer.isUnsubscribed()) {
+            pollTimer.unsubscribe();
+            pollPending = true;
+        }
     }
 
     @Override
@@ -147,8 +162,10 @@ public class UpdateControlPresenter extends BaseModel implements UpdateContract.
                 view.showDownloadInfo(progress, progress > 0 ? (int) (seconds * (100 - progress) / progress) : 0);
                 if (progress >= 100) {
                     view.showUpgrade();
+                } else if (paused) {
+                    pollPending = true;
                 } else {
-                    Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                    pollTimer = Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(t -> pollDownload(), throwable -> { });
                 }
             }
