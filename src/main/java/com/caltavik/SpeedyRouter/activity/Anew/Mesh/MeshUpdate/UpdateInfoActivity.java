@@ -161,6 +161,7 @@ public class UpdateInfoActivity extends BaseActivity {
             // A blank or whitespace-only line hides the bullet point image.
             if (TextUtils.isEmpty(info.trim())) {
                 holder.img.setVisibility(View.GONE);
+                holder.tv.setText(info);
             } else {
                 holder.img.setVisibility(View.VISIBLE);
                 holder.tv.setText(mDesc.get(position));
