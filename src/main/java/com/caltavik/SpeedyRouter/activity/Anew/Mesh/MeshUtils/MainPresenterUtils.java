@@ -227,6 +227,10 @@ public class MainPresenterUtils {
                                 return;
                             }
                             Protocal0100Parser protocal0100Parser = (Protocal0100Parser)baseResult;
+                            if (protocal0100Parser == null) {
+                                subscriber.onNext(null);
+                                return;
+                            }
 
                             LogUtil.d("MeshLog", "protocal0100Parser.sn = " + protocal0100Parser.sn+" protocal0100Parser.guide_done = "+protocal0100Parser.guide_done);
 
@@ -319,7 +323,10 @@ public class MainPresenterUtils {
             @Override
             public void onSuccess(BaseResult baseResult) {
                 Protocal0501Parser protocal0501Parser = (Protocal0501Parser) baseResult;
-                String ssid = protocal0501Parser.wifiDetail[0].ssid;
+                String ssid = mApp.getString(R.string.main_tenda_route_title);
+                if (protocal0501Parser != null && protocal0501Parser.wifiDetail.length > 0) {
+                    ssid = protocal0501Parser.wifiDetail[0].ssid;
+                }
                 listener.guidDone(true, protocal0100Parser,ssid);
             }
         });
@@ -397,6 +404,8 @@ public class MainPresenterUtils {
                                 boolean isCSFDevices = Utils.isCsfDevice(protocal0100Parser);
 
                                 if (!isCSFDevices) {
+                                    SocketManagerLocal.getInstance().resetSocket(socketHost);
+                                    isGetAllLocalRouter = false;
                                     obSubscriber.onNext(routers);
                                     return;
                                 }
@@ -435,7 +444,7 @@ public class MainPresenterUtils {
                                 public void onSuccess(BaseResult baseResult) {
                                     Protocal0501Parser protocal0501Parser = (Protocal0501Parser) baseResult;
                                     String ssid = "";
-                                    if (protocal0501Parser != null) {
+                                    if (protocal0501Parser != null && protocal0501Parser.wifiDetail.length > 0) {
                                         ssid = protocal0501Parser.wifiDetail[0].ssid;
                                     }
                                     data.setSsid(ssid);

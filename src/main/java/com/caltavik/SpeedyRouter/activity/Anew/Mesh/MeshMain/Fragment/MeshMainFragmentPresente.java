@@ -948,7 +948,8 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
             @Override
             public void onSuccess(BaseResult baseResult) {
                 Protocal0501Parser parser = (Protocal0501Parser) baseResult;
-                routerName = parser.wifiDetail[0].ssid;
+                if (parser != null && parser.wifiDetail.length > 0)
+                    routerName = parser.wifiDetail[0].ssid;
                 view.showFoundNewNova(protocal0100Parser, routerName);
             }
 
