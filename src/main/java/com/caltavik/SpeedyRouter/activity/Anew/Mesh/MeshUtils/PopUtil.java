@@ -26,8 +26,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * All state is static, so one save popup exists at a time. A new showSavePop replaces the stored
- * references without dismissing the earlier window.
+ * All state is static, so one save popup exists at a time. A new showSavePop dismisses the earlier
+ * window before replacing the stored references.
  */
 public class PopUtil {
 
@@ -42,6 +42,13 @@ public class PopUtil {
      * icon spins. The window is full-screen and unfocusable, and outside touches do not close it.
      */
     public static PopupWindow showSavePop(Context context, View v, int resId) {
+        if (mSaveWindow != null && mSaveWindow.isShowing()) {
+            try{
+                mSaveWindow.dismiss();
+            }catch (IllegalArgumentException e){
+                LogUtil.e("-----","activity消失了");
+            }
+        }
         activity = (Activity) context;
         View mMenuView = LayoutInflater.from(context).inflate(R.layout.ms_bottom_pop_layout, null, false);
         mContent = mMenuView.findViewById(R.id.pop_content_layout);
@@ -78,6 +85,7 @@ public class PopUtil {
         mSaveImg.clearAnimation();
         mSaveImg.setImageResource(R.mipmap.ic_saved);
         mSaveInfo.setText(resId);
+        final PopupWindow window = mSaveWindow;
         Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -86,7 +94,7 @@ public class PopUtil {
                         // Rechecked when the timer fires, because the popup may be closed or
                         // replaced, or the activity finishing, by then. Nulling mSaveWindow makes
                         // later calls no-ops.
-                        if (mSaveWindow != null && !activity.isFinishing() && mSaveWindow.isShowing()) {
+                        if (mSaveWindow == window && !activity.isFinishing() && mSaveWindow.isShowing()) {
                             try{
                                 mSaveWindow.dismiss();
                             }catch (IllegalArgumentException e){
@@ -104,13 +112,15 @@ public class PopUtil {
      */
     public static void hideSavePop() {
         if (mSaveWindow != null && mSaveWindow.isShowing() && !activity.isFinishing()) {
+            final PopupWindow window = mSaveWindow;
+            final View content = mContent;
             Observable.timer(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            mContent.clearAnimation();
-                            ObjectAnimator animator = ObjectAnimator.ofFloat(mContent, "translationY", 0, 100);
+                            content.clearAnimation();
+                            ObjectAnimator animator = ObjectAnimator.ofFloat(content, "translationY", 0, 100);
                             animator.setDuration(200);
                             animator.addListener(new Animator.AnimatorListener() {
                                 @Override
@@ -122,7 +132,7 @@ public class PopUtil {
                                 public void onAnimationEnd(Animator animation) {
                                     // Rechecked because the activity may finish during the 1.2 s
                                     // of delay plus animation.
-                                    if (mSaveWindow != null && !activity.isFinishing() && mSaveWindow.isShowing()) {
+                                    if (mSaveWindow == window && !activity.isFinishing() && mSaveWindow.isShowing()) {
                                         try{
                                             mSaveWindow.dismiss();
                                         }catch (IllegalArgumentException e){
