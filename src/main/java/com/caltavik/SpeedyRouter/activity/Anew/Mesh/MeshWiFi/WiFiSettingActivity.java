@@ -563,7 +563,7 @@ public class WiFiSettingActivity extends BaseActivity<WiFiSettingContract.wifiSe
      */
     private void submitData() {
         wlanCfg2 = Wlan.WlanCfg.newBuilder().setSsid(ssidWifi).setPasswd(passwordWifi).setBand(protocal1901Parser != null ? protocal1901Parser.getWlanCfgAll().getWlan(0).getBand() : Wlan.MESH_WIFI_TYPE.MESH_WIFI_2G).build();
-        wlanCfg5 = Wlan.WlanCfg.newBuilder().setSsid(ssidWifi).setPasswd(passwordWifi).setBand(protocal1901Parser != null ? protocal1901Parser.getWlanCfgAll().getWlan(1).getBand() : Wlan.MESH_WIFI_TYPE.MESH_WIFI_5G).build();
+        wlanCfg5 = Wlan.WlanCfg.newBuilder().setSsid(ssidWifi).setPasswd(passwordWifi).setBand(protocal1901Parser != null && protocal1901Parser.getWlanCfgAll().getWlanList().size() > 1 ? protocal1901Parser.getWlanCfgAll().getWlan(1).getBand() : Wlan.MESH_WIFI_TYPE.MESH_WIFI_5G).build();
         wlanCfgList = new ArrayList<Wlan.WlanCfg>();
         wlanCfgList.add(wlanCfg2);
         wlanCfgList.add(wlanCfg5);
@@ -695,9 +695,10 @@ public class WiFiSettingActivity extends BaseActivity<WiFiSettingContract.wifiSe
     }
 
     private DialogPlus mBreak;
+    private TextView mBreakTitle;
 
     /**
-     * Built once and reused, and its title is set only at that first build. The title is the SSID
+     * Built once and reused, and its title is set each time it is shown. The title is the SSID
      * to join: the single open band's name in split mode, both names joined with "或" when both or
      * neither band is on, and ssidWifi otherwise.
      */
@@ -705,11 +706,7 @@ public class WiFiSettingActivity extends BaseActivity<WiFiSettingContract.wifiSe
 
         if (mBreak == null) {
             View view = LayoutInflater.from(context).inflate(R.layout.ms_dialog_break_connect, null);
-            TextView title = (TextView) view.findViewById(R.id.tv_dialog_wifi_name);
-            if (title != null) {
-                title.setText(isHaveDual && !isDualFrequencyOpen ? is24GWiFiOpen && !is5GWiFiOpen ? mWifi24GName :
-                        !is24GWiFiOpen && is5GWiFiOpen ? mWifi5GName : mWifi24GName + "或" + mWifi5GName : ssidWifi);
-            }
+            mBreakTitle = (TextView) view.findViewById(R.id.tv_dialog_wifi_name);
             mBreak = DialogPlus.newDialog(context)
                     .setCancelable(true)
                     .setGravity(Gravity.CENTER)
@@ -732,6 +729,10 @@ public class WiFiSettingActivity extends BaseActivity<WiFiSettingContract.wifiSe
                         }
                     })
                     .create();
+        }
+        if (mBreakTitle != null) {
+            mBreakTitle.setText(isHaveDual && !isDualFrequencyOpen ? is24GWiFiOpen && !is5GWiFiOpen ? mWifi24GName :
+                    !is24GWiFiOpen && is5GWiFiOpen ? mWifi5GName : mWifi24GName + "或" + mWifi5GName : ssidWifi);
         }
         mBreak.show();
     }
