@@ -58,6 +58,14 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         try {
             camera = Camera.open();
             camera.setPreviewCallback(this);
+            SurfaceHolder holder = ((SurfaceView) findViewById(R.id.capture_preview)).getHolder();
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                try {
+                    camera.setPreviewDisplay(holder);
+                } catch (Exception e) {
+                    LogUtil.e(TAG, "preview failed: " + e);
+                }
+            }
             camera.startPreview();
         } catch (RuntimeException e) {
             LogUtil.e(TAG, "camera not available: " + e);
