@@ -285,6 +285,10 @@ public class SettingBoxFragment extends BaseFragment implements View.OnClickList
         // Nulls every bound view field. Callbacks that arrive after this point find those fields
         // null.
         ButterKnife.unbind(this);
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            MeshMainActivity.isNoJupm = false;
+        }
     }
 
 
@@ -488,9 +492,7 @@ public class SettingBoxFragment extends BaseFragment implements View.OnClickList
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(l -> {
                             mProgress++;
-                            if (mProgress <= 100 && mPercent != null) {
-                                mPercent.setText(getString(R.string.mesh_down_up_rade_progress, mProgress));
-                            } else if (mProgress == 70) {//70%时重新连接之前的无线网络
+                            if (mProgress == 70) {//70%时重新连接之前的无线网络
                                 if (isLocal) {
                                     wiFiUtil.search();
                                     wiFiUtil.addNetWork(wiFiUtil.createWifiInfo(mName, mPass, 3));
@@ -499,6 +501,9 @@ public class SettingBoxFragment extends BaseFragment implements View.OnClickList
                                 if (isLocal) {
                                     isShowBreak = WiFiUtil.isWifiConnected(activity, mName);
                                 }
+                            }
+                            if (mProgress <= 100 && mPercent != null) {
+                                mPercent.setText(getString(R.string.mesh_down_up_rade_progress, mProgress));
                             } else if (mProgress == 101) {
                                 presenter.requestRouterUpdateInfo();
                             } else {
