@@ -86,7 +86,8 @@ public class FeedBackPresenter extends BaseModel implements FeedBackContract.Pre
      */
     @Override
     public void upLoadLog() {
-        File[] logs = mContext.getExternalFilesDir("log").listFiles();
+        File dir = mContext.getExternalFilesDir("log");
+        File[] logs = dir == null ? null : dir.listFiles();
         if (logs == null || logs.length == 0) {
             return;
         }

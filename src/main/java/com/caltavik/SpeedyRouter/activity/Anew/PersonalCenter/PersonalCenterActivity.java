@@ -96,11 +96,16 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterContract.
      * Resolved once, when the activity instance is constructed. The cache size and clear-cache
      * actions always work on this one folder.
      */
-    private final String PATH = TenApplication.getApplication().getExternalFilesDir("download").getAbsolutePath();
+    private final String PATH = externalDownloadPath();
     private File file = new File(PATH);
     private PermissionHelper permissionHelper;
     private String mType = "";
     private DialogPlus mLogOutDialog;
+
+    private static String externalDownloadPath() {
+        File dir = TenApplication.getApplication().getExternalFilesDir("download");
+        return dir != null ? dir.getAbsolutePath() : "";
+    }
 
     private void initView() {
 

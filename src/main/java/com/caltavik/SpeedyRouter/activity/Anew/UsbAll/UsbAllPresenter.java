@@ -288,8 +288,12 @@ public class UsbAllPresenter extends BaseModel implements UsbAllContract.Present
      * Resolved once, when the presenter is built. This is the app-specific external folder
      * "USBDownload".
      */
-    private final String downloadSaveDefaultPath = TenApplication.getApplication().
-            getExternalFilesDir("USBDownload").getAbsolutePath();
+    private final String downloadSaveDefaultPath = usbDownloadPath();
+
+    private static String usbDownloadPath() {
+        File dir = TenApplication.getApplication().getExternalFilesDir("USBDownload");
+        return dir != null ? dir.getAbsolutePath() : "";
+    }
 
     /**
      * These values double as Message.what in requestHandler. DIRECTORY, OPEN, DELETE and RENAME
