@@ -69,7 +69,7 @@ public class PersonalCenterPresenter extends BaseModel implements PersonalCenter
         Fresco.getImagePipeline().clearDiskCaches();
         Fresco.getImagePipeline().clearCaches();
         Fresco.getImagePipeline().clearMemoryCaches();
-        boolean b = false;
+        boolean b = true;
         // Null counts as success. The Fresco caches above are cleared in every case, even when no
         // file is given.
         if (file == null) {
@@ -81,9 +81,9 @@ public class PersonalCenterPresenter extends BaseModel implements PersonalCenter
                 // Subdirectories are emptied recursively but never removed themselves; only plain
                 // files are deleted.
                 if (cache[i].isDirectory()) {
-                    b = deleteFile(cache[i]);
+                    b &= deleteFile(cache[i]);
                 } else {
-                    b = cache[i].delete();
+                    b &= cache[i].delete();
                 }
             }
             return b;
@@ -105,7 +105,7 @@ public class PersonalCenterPresenter extends BaseModel implements PersonalCenter
             File[] cache = fileVol.listFiles();
             for (int i = 0; i < cache.length; i++) {
                 if (cache[i].isDirectory()) {
-                    size += getCacheSize(cache[i]);
+                    size += getDirSize(cache[i]);
                 } else {
                     size += cache[i].length();
                 }
@@ -117,6 +117,17 @@ public class PersonalCenterPresenter extends BaseModel implements PersonalCenter
             r = 0;
         }
         return r;
+    }
+
+    private long getDirSize(File dir) {
+        long size = 0;
+        if (dir.length() != 0) {
+            File[] cache = dir.listFiles();
+            for (int i = 0; i < cache.length; i++) {
+                size += cache[i].isDirectory() ? getDirSize(cache[i]) : cache[i].length();
+            }
+        }
+        return size;
     }
 
     /**
