@@ -5,6 +5,7 @@ import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal1300Pars
 import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal1302Parser;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func2;
 
@@ -13,6 +14,7 @@ import rx.functions.Func2;
  */
 public class SafeRePresente extends BaseModel implements SafeContract.safeRePresente {
     SafeContract.safeReView view;
+    private Subscription subscription;
 
     public SafeRePresente(SafeContract.safeReView view) {
         this.view = view;
@@ -25,7 +27,8 @@ public class SafeRePresente extends BaseModel implements SafeContract.safeRePres
         // combineLatest waits until both requests have emitted once, then calls the view again
         // each time either one emits, passing the latest result of each. The returned value is
         // ignored.
-        Observable.combineLatest(mergeRequestService.getAutoSafeState(), mergeRequestService.getSafeCheckInfo(), new Func2<Protocal1302Parser, Protocal1300Parser, Object>() {
+        if (subscription != null) subscription.unsubscribe();
+        subscription = Observable.combineLatest(mergeRequestService.getAutoSafeState(), mergeRequestService.getSafeCheckInfo(), new Func2<Protocal1302Parser, Protocal1300Parser, Object>() {
             @Override
             public Object call(Protocal1302Parser protocal1302Parser, Protocal1300Parser protocal1300Parser) {
                 view.showRestartCheing(protocal1300Parser,protocal1302Parser,feedBack);
@@ -50,6 +53,7 @@ public class SafeRePresente extends BaseModel implements SafeContract.safeRePres
 
     @Override
     public void pause() {
+        if (subscription != null) subscription.unsubscribe();
     }
 
     @Override
