@@ -401,11 +401,12 @@ public class SafeRestartCheckBottomFragment extends BaseFragment {
                  }
 
                  if (i == 21) {
-                     // This return leaves the method, so with 0x110 the final notify, the text
-                     // reset and changeBg do not run.
+                     // With 0x110 the last item is removed and the loop ends here; the final
+                     // notify, the text reset and changeBg still run.
                      if (statusParser.auth_pwd_sta == 0x110) {
                          adapter.removeItem();
-                         return;
+                         mCheckingCancle.setText(R.string.safe_btn_recheck);
+                         break;
                      }
                      adapter.change(statusParser.auth_pwd_sta < 2 ? SafeCheckLoginCheckResult.get(2) : null, statusParser.auth_pwd_sta < 2 ? UNSAFE : SAFE, 1);
                      mCheckingCancle.setText(R.string.safe_btn_recheck);
