@@ -243,18 +243,19 @@ public class SignalStrengthActivity extends BaseActivity<SignalStrengthContract.
 
     @Override
     public void ErrorHandle(int retCode) {
+        hideLoadingDialog();
         // With no reading, falls back to a default step: 0 in mode 6, whose slider has no middle
         // step, otherwise 50.
         mLastProgress = (mChannelCnt == 6) ? 0 : 50;
         initStrengthView();
-        ErrorHandle.handleRespCode((Activity) context, retCode);
+        boolean handled = ErrorHandle.handleRespCode((Activity) context, retCode);
         // 82 replaces the slider and power labels with the tip text.
         if (retCode == 82) {
             mSeekBar.setVisibility(View.GONE);
             tips.setVisibility(View.VISIBLE);
             powerWrap.setVisibility(View.GONE);
         }
-        if (!ErrorHandle.handleRespCode(this, retCode)) {
+        if (!handled) {
             if (retCode == 9004 || retCode == 9018) {
                 CustomDialogPlus.showOtherLoginDialog(context);
             }
@@ -464,11 +465,11 @@ public class SignalStrengthActivity extends BaseActivity<SignalStrengthContract.
         if (retCode == 84 || retCode == 86 || retCode == 85) {
             handleSetStrengthSuccess();
         } else {
+            hideSaveDialog();
             try {
                 modifyBtn.setEnabled(true);
                 modifyBtn.setTextColor(getResources().getColor(R.color.basic_orange_bg));
                 mSeekBar.setProgress(mLastProgress);
-                ErrorHandle.handleRespCode((Activity) context, retCode);
                 CustomToast.ShowCustomToast(R.string.save_failed);
             } catch (Exception e) {
                 e.printStackTrace();
