@@ -183,7 +183,7 @@ public class SplashPresenter extends BaseModel implements SplashContract.Present
 
             @Override
             public void onFailed(int what, Response<JSONObject> response) {
-                mApp.setmSupport("");
+                mApp.setmCloudSupport("");
             }
         }));
     }
