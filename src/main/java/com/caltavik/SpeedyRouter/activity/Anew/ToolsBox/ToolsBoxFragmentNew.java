@@ -189,6 +189,7 @@ public class ToolsBoxFragmentNew extends BaseFragment implements ToolsBoxContrac
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(mToolboxRouterSettingMoreItem, "alpha", 0f, 1f);
         animator1.setDuration(durationTime);
         animator1.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator1.start();
         moreExpanded =true;
     }
 
@@ -239,6 +240,7 @@ public class ToolsBoxFragmentNew extends BaseFragment implements ToolsBoxContrac
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(mToolboxRouterSettingMoreItem, "alpha", 1f,0);
         animator1.setDuration(duration);
         animator1.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator1.start();
         moreExpanded =false;
     }
 
@@ -339,6 +341,10 @@ public class ToolsBoxFragmentNew extends BaseFragment implements ToolsBoxContrac
 
         if(mDownLoadDialog != null && mDownLoadDialog.isShowing()){
             mDownLoadDialog.dismiss();
+        }
+
+        if(subscription != null && !subscription.isUnsubscribed()){
+            subscription.unsubscribe();
         }
 
         super.onDestroy();
