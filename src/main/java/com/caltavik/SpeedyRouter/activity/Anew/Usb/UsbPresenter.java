@@ -56,6 +56,7 @@ public class UsbPresenter extends BaseModel implements UsbContract.Presenter {
                 mRequestService.getWifiBasic(new LocalICompletionListener() {
                     @Override
                     public void onFailure(int what) {
+                        mView.showUnLogin();
 
                     }
 

@@ -221,6 +221,7 @@ public class UsbAllPresenter extends BaseModel implements UsbAllContract.Present
                 mRequestService.getWifiBasic(new LocalICompletionListener() {
                     @Override
                     public void onFailure(int what) {
+                        mView.showUnLoginDialog();
 
                     }
 
