@@ -100,7 +100,7 @@ public class UsbAllPresenter extends BaseModel implements UsbAllContract.Present
                         requestHandler.sendMessage(message);
                     } else {
 
-                        handleErrorCode(usbInfo.getCode(), requestOp, path);
+                        handleErrorCode(usbInfo.getCode(), requestOp, path, param);
                     }
                 }
             }
