@@ -275,7 +275,7 @@ public class WifiSettingsActivity extends BaseActivity<WifiSettingsContract.Pres
         int size = mWifiInfo.wifiDetail.length;
         if (size == 2) {
             m5GPrefix = mWifiInfo.wifiDetail[1].prefix;
-            if("".equals(m24GPrefix)){
+            if("".equals(m5GPrefix)){
                 ssid5gEt.setHint(R.string.wifi_set_hint_name);
             }
             String ssid5g = mWifiInfo.wifiDetail[1].ssid; // 5g wifi 名字
@@ -748,7 +748,7 @@ public class WifiSettingsActivity extends BaseActivity<WifiSettingsContract.Pres
                         dialog.dismiss();
                         showSaveDialog();
                         ssid_24G = basic.getWifiDetail(0).getSsid();
-                        ssid_5G = basic.getWifiDetail(1).getSsid();
+                        ssid_5G = basic.getWifiDetailCount() >= 2 ? basic.getWifiDetail(1).getSsid() : ssid_5G;
                         ssid = ssid_24G;
                         pwd = basic.getWifiDetail(0).getPasswd();
                         presenter.saveWifiSettings(basic);
