@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -136,11 +137,15 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     /**
      * Fallback: 15 s after a show, both dialogs are hidden whether or not the caller hid them.
-     * These timers are never unsubscribed, so a timer from an earlier show can close a dialog
-     * shown again since.
+     * Each call cancels the previous timer, so only the timer from the latest show hides them.
      */
+    private Subscription dismissSubscription;
+
     private void delayDissmis() {
-        Observable.timer(15, TimeUnit.SECONDS)
+        if (dismissSubscription != null) {
+            dismissSubscription.unsubscribe();
+        }
+        dismissSubscription = Observable.timer(15, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (!BaseActivity.this.isFinishing()) {
@@ -251,6 +256,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         super.onDestroy();
         hideLoadingDialog();
         hideSaveDialog();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (saveDialog != null && saveDialog.isShowing()) {
+            saveDialog.dismiss();
+        }
         ActivityStackManager.remove(this);
         ButterKnife.unbind(this);
         // A lock already released in onPause is null here, so this call then does nothing.
