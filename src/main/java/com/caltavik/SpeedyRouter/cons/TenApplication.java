@@ -1052,7 +1052,7 @@ public class TenApplication extends MultiDexApplication {
         String country = Locale.getDefault().getCountry();
         LogUtil.i(TAG,"LanguageUtils onConfigurationChangedlang="+lang);
         SharedPreferencesUtils.saveSharedPrefrences("language_dir","system_language",lang);
-        SharedPreferencesUtils.saveSharedPrefrences("language_dir","system_language",country);
+        SharedPreferencesUtils.saveSharedPrefrences("language_dir","system_country",country);
         // Every configuration change clears is_only_show_chines back to false.
         SharedPreferencesUtils.saveBooleanSp("language_dir","is_only_show_chines",false);
     }
