@@ -38,7 +38,11 @@ public class AuthAssignServerManager {
     }
 
     private volatile AuthMode mAuthedMode;
-    /** Listeners waiting for the handshake in progress; force starts a new one (its answer serves all). */
+    /**
+     * Listeners waiting for the handshake in progress; force starts a new one (its answer serves all).
+     * Without force, a request in the other mode waits for that handshake to end, then
+     * authenticates in its own.
+     */
     private final List<OnAuthSuccessListener> mWaiting = new ArrayList<>();
     private AuthMode mPendingMode;
 
@@ -46,9 +50,15 @@ public class AuthAssignServerManager {
         return INSTANCE;
     }
 
-    /** Forgets the authentication; SocketManagerAssignServer calls it when its socket resets. */
+    /**
+     * Forgets the authentication and the handshake in progress, whose answer the reset socket
+     * lost; SocketManagerAssignServer calls it when its socket resets.
+     */
     public void clearAuth() {
         mAuthedMode = null;
+        synchronized (mWaiting) {
+            mPendingMode = null;
+        }
     }
 
     public void doAuth(AuthMode mode, boolean force, OnAuthSuccessListener listener) {
@@ -57,8 +67,22 @@ public class AuthAssignServerManager {
             return;
         }
         synchronized (mWaiting) {
+            if (mPendingMode != null && mPendingMode != mode && !force) {
+                mWaiting.add(new OnAuthSuccessListener() {
+                    @Override
+                    public void onAuthSuccess() {
+                        doAuth(mode, force, listener);
+                    }
+
+                    @Override
+                    public void onAuthFailed(int responseCode) {
+                        doAuth(mode, force, listener);
+                    }
+                });
+                return;
+            }
             mWaiting.add(listener);
-            if (mPendingMode != null && !force) {
+            if (mPendingMode == mode && !force) {
                 return;
             }
             mPendingMode = mode;
