@@ -137,12 +137,12 @@ public class NotificationUtils {
     }
 
     /**
-     * Built once and then reused. The dialog and its listeners stay bound to the activity from the
-     * first call; later calls only show it again.
+     * Rebuilt for the calling activity unless a copy is already on screen; a visible copy is only
+     * shown again.
      */
     public static void showAppForceUpdateDialog(final Activity activity) {
         int[] options = new int[]{R.string.cancel, R.string.splash_update_btn};
-        if (updateDialog == null) {
+        if (updateDialog == null || !updateDialog.isShowing()) {
             updateDialog = new CustomDialog(activity, R.string.splash_app_update_title, R.string.app_force_update, options);
             updateDialog.setOnPositiveClickListener(new DialogInterface.OnClickListener() {
                 @Override
