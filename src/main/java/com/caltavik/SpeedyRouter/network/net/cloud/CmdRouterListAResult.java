@@ -66,7 +66,7 @@ public class CmdRouterListAResult extends BaseResult {
         @Override
         public int compareTo(DevInfo devinfo) {
             if (this.state == devinfo.state) {
-                return this.bindtime <= devinfo.bindtime ? 1 : -1;
+                return Long.compare(devinfo.bindtime, this.bindtime);
             } else if (this.state == CmdRouterListAResult.DevInfo.OnlineState.ONLINE) {
                 return -1;
             } else {
