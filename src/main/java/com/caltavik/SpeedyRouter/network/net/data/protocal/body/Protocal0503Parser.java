@@ -34,7 +34,8 @@ public class Protocal0503Parser extends BaseProtoBufParser {
             b.addGuestDetail(UcMWifi.proto_wifi_detail.newBuilder()
                     .setType(b.getGuestDetailCount() == 0 ? UcMWifi.WIFI_TYPE.WIFI_2G : UcMWifi.WIFI_TYPE.WIFI_5G));
         }
-        guest_info = b.setGuestDetail(index(is24g), d).build();
+        guest_info = b.setGuestDetail(index(is24g),
+                d.toBuilder().setType(b.getGuestDetail(index(is24g)).getType()).build()).build();
         return this;
     }
 
