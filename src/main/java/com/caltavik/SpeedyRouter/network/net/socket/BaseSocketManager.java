@@ -112,6 +112,8 @@ public abstract class BaseSocketManager {
             try {
                 if (Looper.myLooper() == null)
                     Looper.prepare();
+                // A dialog shown from this thread lives on its looper, which must then keep running.
+                boolean showsDialog = false;
                 if (null != mSocket && mSocket.isConnected()
                         && null == mInputStream) {
                     mInputStream = mSocket.getInputStream();
@@ -161,6 +163,7 @@ public abstract class BaseSocketManager {
                                 NotificationUtils
                                         .showAppForceUpdateDialog(ActivityStackManager
                                                 .getTheLastActvity());
+                                showsDialog = true;
                             }
                             childResetSockt();
                             continue;
@@ -174,6 +177,7 @@ public abstract class BaseSocketManager {
                                 NotificationUtils
                                         .showAppForceUpdateDialog(ActivityStackManager
                                                 .getTheLastActvity());
+                                showsDialog = true;
                             }
                             childResetSockt();
                             continue;
@@ -240,6 +244,9 @@ public abstract class BaseSocketManager {
                     msg.arg2 = header.getRespCode();
                     msg.obj = result;
                     resultHandler.sendMessage(msg);
+                }
+                if (!showsDialog) {
+                    Looper.myLooper().quitSafely();
                 }
                 Looper.loop();
                 return;
@@ -558,7 +565,10 @@ public abstract class BaseSocketManager {
                     try {
                         Thread.sleep(2000);
                     } catch (InterruptedException ex) {
-                        e.printStackTrace();
+                        ex.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        retryCount = RETRY_TIME;
+                        break;
                     }
                     if (!connect()) {
                         retryCount = RETRY_TIME;
