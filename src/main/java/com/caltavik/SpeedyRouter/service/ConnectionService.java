@@ -332,8 +332,14 @@ public class ConnectionService extends Service {
 
     @Override
     public void onDestroy() {
-        // Pairs with registerReceiver in onCreate; the send threads are not stopped here.
+        // Pairs with registerReceiver in onCreate; the send threads are stopped here as well.
         unregisterReceiver(mReceiver);
+        if (mSendThread != null) {
+            mSendThread.interrupt();
+        }
+        if (mLocalSendThread != null) {
+            mLocalSendThread.interrupt();
+        }
         super.onDestroy();
     }
 
@@ -352,8 +358,8 @@ public class ConnectionService extends Service {
 
                 @Override
                 public void run() {
-                    // Runs for the life of the process: an interrupt is logged and the loop keeps
-                    // taking.
+                    // Runs until onDestroy interrupts it: an interrupt is logged and the loop
+                    // ends.
                     while (true) {
                         try {
                             LogUtil.e("ConnectionService", "send thread:" + mSendThread.getId());
@@ -361,6 +367,7 @@ public class ConnectionService extends Service {
                             sendRequest(data);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -381,6 +388,7 @@ public class ConnectionService extends Service {
                             sendMessageLocalServer(data);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
