@@ -197,8 +197,8 @@ public class ErrorHandle {
                     Activity tempActivity = ActivityStackManager.getTheLastActvity();
                     // No prompt on MainActivity or MeshMainActivity, and there the method returns
                     // false.
-                    if (!(tempActivity instanceof MainActivity) && !(tempActivity instanceof MeshMainActivity)) {
-                        showNoLoginTips(ActivityStackManager.getTheLastActvity(), TenApplication.getApplication().getmSsid(), TenApplication.getApplication().getBasicInfo().sn);
+                    if (tempActivity != null && !(tempActivity instanceof MainActivity) && !(tempActivity instanceof MeshMainActivity)) {
+                        showNoLoginTips(tempActivity, TenApplication.getApplication().getmSsid(), TenApplication.getApplication().getBasicInfo().sn);
                         handled = true;
                     }
                     return handled;
@@ -342,7 +342,7 @@ public class ErrorHandle {
                     // Stored login data is cleared before the dialog check, so it is gone even
                     // when no dialog is shown.
                     Utils.clearLoginData();
-                    LogUtil.e("trace5:network", "掉线:" + context.getClass().getName());
+                    LogUtil.e("trace5:network", "掉线:" + (context != null ? context.getClass().getName() : "null"));
                     if (context != null && !context.getClass().getName().equals("com.caltavik.SpeedyRouter.activity.Anew.Splash.SplashActivity")) {
                         showRouterOfflineDialog(context);
                     }
@@ -358,7 +358,9 @@ public class ErrorHandle {
                     SocketManagerDevicesServer.getInstance().resetSocket();
                     if (ActivityStackManager.getTheLastActvity() != null && !ActivityStackManager.getTheLastActvity().getClass().getName().equals("com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshRouters.MeshRoutersActivity")) {
                         CustomToast.ShowCustomToast(R.string.mesh_shareaccounts_err_old_app_manage_desc);
-                        context.startActivity(new Intent(context, NetWorkUtils.getInstence().getMeshRoutersActivity()));
+                        if (context != null) {
+                            context.startActivity(new Intent(context, NetWorkUtils.getInstence().getMeshRoutersActivity()));
+                        }
                     }
                     return true;
                 // Values with no case return false with no toast.
@@ -444,7 +446,7 @@ public class ErrorHandle {
     private static void showEmailAccoutIsUpperDialog(final Activity context) {
         // At most one of these dialogs while one is showing. Its only button opens the
         // forgot-password page.
-        if (mEmailAccountIsUpperDialog != null && mEmailAccountIsUpperDialog.isShowing()) {
+        if (context == null || (mEmailAccountIsUpperDialog != null && mEmailAccountIsUpperDialog.isShowing())) {
             return;
         }
         int[] id = new int[1];
