@@ -58,8 +58,11 @@ public class FileTypeUtils {
     }
 
     public static int getSDFileLogo(String fileExt, boolean isFolder) {
-        // Folders pass dir as the type, but the extension from the name is still looked up first.
+        // Folders use dir as the type, and the extension from the name is not looked up for them.
         String fileType = isFolder ? "dir" : fileExt;
+        if (isFolder) {
+            return fileExtToIcons.get(fileType).intValue();
+        }
         return getFileType(fileExt, fileType);
     }
 }
