@@ -44,7 +44,7 @@ public class RequestDangerousPermison {
         if (RequestDangerousPermison.requestCode==requestCode){
             // Only the first grant result is checked, which matches the single permission that
             // requestPermissions asks for.
-            if (grantResults[0]!= PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0]!= PackageManager.PERMISSION_GRANTED) {
                 int[] ids={R.string.usb_get_permission_dialog_cancel,R.string.usb_get_permission_dialog_open};
                 // mObject is the Activity given to with(). resetPermisonUtils sets it to null, so
                 // call that only after this result has been handled.
