@@ -104,6 +104,8 @@ public class WiFiUtil {
         disconnectWifi(getNetworkId());
         stop = false;
 
+        if (subscribe != null && !subscribe.isUnsubscribed())
+            subscribe.unsubscribe();
         // With no scheduler given, interval ticks run on RxJava's computation scheduler.
         subscribe = Observable.interval(interval, TimeUnit.MILLISECONDS)//定时任务
                 .subscribe(new Subscriber<Long>() {
@@ -151,13 +153,14 @@ public class WiFiUtil {
                         // setStop(true) is only seen at the next tick.
                         if (stop) {
                             onError(new Throwable("重连终止"));
+                            return;
                         }
                         if (retryCnt > retryCntMax) {
                             status = ConnectStatus.NONE;
                             onError(new Throwable("重连超时"));
                         } else {
                             retryCnt++;
-                            if (mNetworkId > 0) {
+                            if (mNetworkId >= 0) {
                                 reConnectWiFi(mNetworkId);
                                 // The first tick only starts the reconnect. Connection is checked
                                 // from the second tick on, which gives at least one interval to
@@ -379,8 +382,8 @@ public class WiFiUtil {
      * @param listener
      */
     public void reconnectWiFiAsync(String ssid, String pwd, ReconnectListener listener) {
-        // This overload leaves mNetworkId unchanged (0 on a new instance), so polling takes the
-        // branch without a network id.
+        // This overload leaves mNetworkId unchanged; callers run addNetWork for ssid and pwd
+        // first, so polling re-enables that network id.
         this.mReSSID = ssid;
         this.mRePWd = pwd;
         this.mListener = listener;
