@@ -88,7 +88,10 @@ public class CustomDialogPlus {
             return;
         }
         activity.runOnUiThread(() -> {
-            if (mLoginDialog != null && mLoginDialog.isShowing()) return;
+            if (mLoginDialog != null && mLoginDialog.isShowing()) {
+                if (listener != null) listener.onFailure(-1);
+                return;
+            }
             View header = LayoutInflater.from(activity).inflate(R.layout.new_layout_login_router_dialogplus, null, false);
             View footer = LayoutInflater.from(activity).inflate(R.layout.new_layout_dialogplus_one_button_save, null);
             final DisplayPasswordEditText pwd = header.findViewById(R.id.id_dialogplus_login_edittext);
@@ -124,9 +127,11 @@ public class CustomDialogPlus {
     }
 
     private static void login(final String password, final LocalICompletionListener listener) {
+        final DialogPlus shown = mLoginDialog;
         RequestManager.getRequestManager().getRequestService().requestLoginRouter("admin", password, new LocalICompletionListener() {
             @Override
             public void onSuccess(BaseResult result) {
+                if (shown == null || shown != mLoginDialog) return;
                 mLoggedIn = true;
                 dissmissLoginDialog();
                 if (listener != null) listener.onSuccess(result);
