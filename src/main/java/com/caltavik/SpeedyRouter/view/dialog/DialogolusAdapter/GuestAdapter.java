@@ -37,7 +37,7 @@ public class GuestAdapter extends StringDialogPlusAdapter {
         tv.setCheckMarkDrawable(android.R.drawable.checkbox_on_background);
         tv.setText(items.get(position));
         tv.setChecked(position == selectPosition);
-        tv.getCheckMarkDrawable().setAlpha(position == selectPosition ? 255 : 0);
+        tv.getCheckMarkDrawable().mutate().setAlpha(position == selectPosition ? 255 : 0);
         return tv;
     }
 }
