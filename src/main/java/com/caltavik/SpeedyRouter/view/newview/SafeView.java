@@ -143,7 +143,7 @@ public class SafeView extends View {
     }
 
     /**
-     * After this both bitmaps are null, so the view must not be drawn again in state 1 or 2. State
+     * After this both bitmaps are null until the next draw in state 1 or 2 reloads them. State
      * 3 uses no bitmaps.
      */
     @Override
@@ -153,9 +153,13 @@ public class SafeView extends View {
             rotateAnimation.cancel();
         }
         clearAnimation();
-        rovalBitmap.recycle();
+        if (rovalBitmap != null) {
+            rovalBitmap.recycle();
+        }
         rovalBitmap = null;
-        shieldBitmap.recycle();
+        if (shieldBitmap != null) {
+            shieldBitmap.recycle();
+        }
         shieldBitmap = null;
     }
 
@@ -177,6 +181,9 @@ public class SafeView extends View {
     protected void onDraw(Canvas canvas) {
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
+        if (state != 3 && (rovalBitmap == null || shieldBitmap == null)) {
+            init();
+        }
         switch (state) {
             case 1:
                 Matrix matrix2 = new Matrix();
@@ -300,10 +307,10 @@ public class SafeView extends View {
     public void startAnimation() {
         if (rotateAnimation == null) {
             rotateAnimation = new RotateAnimationc();
-            rotateAnimation.setDuration(1800);
             rotateAnimation.setInterpolator(new LinearInterpolator());
-            rotateAnimation.setRepeatCount(0);
         }
+        rotateAnimation.setDuration(1800);
+        rotateAnimation.setRepeatCount(0);
         state = 1;
         startAnimation(rotateAnimation);
     }
