@@ -104,7 +104,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
         } else {
             delayTime = switchDelay;
         }
-        Observable.timer(delayTime, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        subscriber.add(Observable.timer(delayTime, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // In "ten" mode step 10 shows a blank instead of wrapping to "0".
@@ -152,7 +152,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
                     subscriber.onNext(1);
                     LogUtil.e("ccccccccccccccccccccccc", throwable.toString());
                 }, () -> {
-                });
+                }));
 
     }
 
@@ -165,33 +165,33 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
      * view. The timer starts on each subscription.
      */
     public Observable<Integer> startHanderd(final int startDelay, final int switchDelay, final int end) {
-        return Observable.create(subscriber -> Observable.timer(startDelay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        return Observable.create(subscriber -> subscriber.add(Observable.timer(startDelay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     delayAction(switchDelay, 0, end, hunderdSources, subscriber);
                 }, throwable -> subscriber.onNext(1)
-                ));
+                )));
 
     }
 
     public Observable<Integer> startOne(final int startDelay, final int switchDelay, final int end) {
         // state is set when this is called, not when the observable is subscribed.
         state = "one";
-        return Observable.create(subscriber -> Observable.timer(startDelay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        return Observable.create(subscriber -> subscriber.add(Observable.timer(startDelay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     delayAction(switchDelay, 0, end, resources, subscriber);
                 }, throwable -> subscriber.onNext(1)
-                ));
+                )));
     }
 
     public Observable<Integer> startTen(final int startDelay, final int switchDelay, final int end) {
         state = "ten";
-        return Observable.create(subscriber -> Observable.timer(startDelay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        return Observable.create(subscriber -> subscriber.add(Observable.timer(startDelay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     delayAction(switchDelay, 0, end, resources, subscriber);
                 }, throwable -> subscriber.onNext(1)
-                ));
+                )));
     }
 }
