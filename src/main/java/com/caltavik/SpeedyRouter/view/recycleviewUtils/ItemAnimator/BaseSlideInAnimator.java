@@ -1,5 +1,7 @@
 package com.caltavik.SpeedyRouter.view.recycleviewUtils.ItemAnimator;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +28,13 @@ abstract class BaseSlideInAnimator extends DefaultItemAnimator {
         dispatchAddStarting(holder);
         view.animate().translationX(0).translationY(0).setInterpolator(interpolator)
                 .setDuration(getAddDuration())
-                .withEndAction(() -> dispatchAddFinished(holder)).start();
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        view.animate().setListener(null);
+                        dispatchAddFinished(holder);
+                    }
+                }).start();
         return false;
     }
 
