@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,6 +175,20 @@ public class ConnectedOneDeviceActivityTest {
         assertEquals(info.getString(R.string.connect_text_wiredaccess), ((TextView) info.findViewById(R.id.id_connect_one_device_info_connect_type)).getText().toString());
         assertEquals(MAC, ((TextView) info.findViewById(R.id.id_connect_one_device_info_mac)).getText().toString());
         assertEquals("1 h 0 min", ((TextView) info.findViewById(R.id.id_connect_one_device_info_online_time)).getText().toString());
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneActionListThatWorks() {
+        controller.recreate();
+        screen = controller.get();
+        int lists = 0;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConnectedOneDeviceActionListFragment) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
+        tap(R.id.id_connect_one_device_Qos_item);
     }
 
     @Test

@@ -81,6 +81,14 @@ public class FeedBackFragmentTest {
     }
 
     @Test
+    public void longPressOnTheAddSlotRemovesNothing() {
+        addPicture(1);
+        int slots = pictures.getChildCount();
+        lastSlot().performLongClick();
+        assertEquals(slots, pictures.getChildCount());
+    }
+
+    @Test
     public void feedbackWithAPictureReachesTheCloud() {
         addPicture(1);
         addPicture(2);
