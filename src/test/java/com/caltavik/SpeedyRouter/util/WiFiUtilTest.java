@@ -67,4 +67,18 @@ public class WiFiUtilTest {
         awaitResult();
         assertEquals("[success]", results.toString());
     }
+
+    @Test
+    public void rejoinsANewNetworkThatGetsIdZero() throws Exception {
+        // a phone that knew no network before
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        for (WifiConfiguration c : wm.getConfiguredNetworks()) {
+            wm.removeNetwork(c.networkId);
+        }
+        wifi.addNetWork(wifi.createWifiInfo("NewHome", "12345678", 3));
+        assertEquals(0, wm.getConfiguredNetworks().get(0).networkId);
+        wifi.reconnectWiFiAsync("NewHome", "12345678", listener());
+        awaitResult();
+        assertEquals("[success]", results.toString());
+    }
 }

@@ -97,6 +97,21 @@ public class PersonalCenterActivityTest {
     }
 
     @Test
+    public void imageCacheIsCountedOnceWhateverTheSubfolders() throws Exception {
+        File pictures = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("download"), "pictures");
+        File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_cache");
+        pictures.mkdirs();
+        images.mkdirs();
+        for (File f : new File[]{new File(pictures, "a.jpg"), new File(images, "b")}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[1024]);
+            }
+        }
+        PersonalCenterActivity screen = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        assertEquals("2.00KB", ((TextView) screen.findViewById(R.id.personal_center_tv_cache_size)).getText().toString());
+    }
+
+    @Test
     public void logoutAfterConfirmUnregistersFromTheCloud() {
         String token = RegisterManager.getToken(RuntimeEnvironment.getApplication());
         cloud.pushTokens.add(token);

@@ -114,4 +114,16 @@ public class SocketManagerAssignServerTest {
         assertTrue(SocketManagerAssignServer.getInstance().isEncrypt());
         assertEquals(router.state.sn, list.devs.get(0).sn);
     }
+
+    @Test
+    public void aVersionRequestAndAnAccountRequestAtOnceBothSucceed() {
+        NetWorkUtils.getInstence().setUserName(ACCOUNT).setPassWord("secret-1");
+        SocketManagerAssignServer.getInstance().resetSocket();
+        Calls push = new Calls();
+        Calls.service().pushRegister(AuthMode.VERSION_AUTH, ACCOUNT.toLowerCase(), "token-1", "Android", "en_US", "1", push.new Cloud());
+        Calls list = Calls.cloud(l -> Calls.service().cloudRouterList(AuthMode.CLOUD_ACCOUNT_AUTH, new Object[0], l));
+        assertNull(list.failure);
+        assertEquals(router.state.sn, ((CmdRouterListAResult) list.result).devs.get(0).sn);
+        assertTrue(Host.await(() -> push.result != null && cloud.pushTokens.contains("token-1")));
+    }
 }
