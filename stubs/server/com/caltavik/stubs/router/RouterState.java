@@ -3,6 +3,8 @@
 package com.caltavik.stubs.router;
 
 import com.caltavik.SpeedyRouter.network.net.data.protocal.ProtocolHeader;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.UcMWifi;
+import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.Wlan;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.Message;
 
@@ -56,6 +58,14 @@ public class RouterState {
         s.model = "MW5";
         RouterCommands.defaults(s);
         return s;
+    }
+
+    /** Makes it a router with one Wi-Fi band (2.4G): its Wi-Fi (0501, mesh 1901) and guest (0503) lists keep their first entry. */
+    public RouterState oneBand() {
+        put(501, this.<UcMWifi.proto_wifi_basic>get(501).toBuilder().removeWifiDetail(1).build());
+        put(503, this.<UcMWifi.proto_guest_info>get(503).toBuilder().removeGuestDetail(1).build());
+        put(1901, this.<Wlan.WlanCfgAll>get(1901).toBuilder().removeWlan(1).clearDoubleBandBlend().build());
+        return this;
     }
 
     @SuppressWarnings("unchecked")

@@ -74,6 +74,17 @@ public class GuestNetActivityTest {
     }
 
     @Test
+    public void aOneBandRouterSavesTheGuestNetwork() {
+        router.state.oneBand();
+        screen = Robolectric.buildActivity(GuestNetActivity.class).setup().get();
+        EditText name = screen.findViewById(R.id.id_guest_net_24g_ssid);
+        assertTrue(Host.await(() -> "Home-WiFi-Guest".equals(name.getText().toString())));
+        fill("guest-pass-1");
+        assertTrue(Host.await(() -> guest().getGuestDetail(0).getEnable() == 1));
+        assertEquals("Visitors", guest().getGuestDetail(0).getSsid());
+    }
+
+    @Test
     public void aShortPasswordIsRefused() {
         fill("123");
         assertTrue(Host.await(() -> ShadowToast.getTextOfLatestToast() != null));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.caltavik.SpeedyRouter.Host;
 import com.caltavik.SpeedyRouter.R;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Wi-Fi settings against the router stand-in: what it shows after a read, what the router holds after a save. */
@@ -61,5 +63,19 @@ public class WifiSettingsActivityTest {
         assertTrue(Host.await(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(screen.getString(R.string.ssid_invalid_add_num, 32), ShadowToast.getTextOfLatestToast());
         assertEquals("Home-WiFi", band(0).getSsid());
+    }
+
+    @Test
+    public void aOneBandRouterCanTurnItsWiFiOff() {
+        router.state.oneBand();
+        screen = Robolectric.buildActivity(WifiSettingsActivity.class).setup().get();
+        EditText oneBandName = screen.findViewById(R.id.wifi_settings_et_24g_name);
+        assertTrue(Host.await(() -> "Home-WiFi".equals(oneBandName.getText().toString())));
+        ((ToggleButton) screen.findViewById(R.id.wifi_settings_btn_24g_switch)).setChecked(false);
+        screen.findViewById(R.id.tv_save).performClick();
+        // the tip that all bands are off: confirm
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        assertTrue(Host.await(() -> band(0).getEnable() == 0));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.RadioButton;
 
 import com.caltavik.SpeedyRouter.R;
 import com.caltavik.SpeedyRouter.activity.Anew.Mesh.MeshRouterAccess;
@@ -52,6 +53,16 @@ public class DnsActivityTest {
         await(() -> !dns().getAutomic());
         assertEquals("1.1.1.1", dns().getDns1());
         assertEquals("9.9.9.9", dns().getDns2());
+    }
+
+    @Test
+    public void aWanModeWithoutDnsSavesNothing() {
+        mesh.state.put(1802, Wan.WanCfg.newBuilder().addWan(Wan.WanPortCfg.newBuilder().setIdx(0).setMode(0x10)).build()); // repeater
+        DnsActivity a = open(DnsActivity.class, new Intent());
+        await(() -> ((RadioButton) a.findViewById(R.id.mesh_dns_manual_icon)).isChecked());
+        type(a, R.id.mesh_manual_dns1, "1.1.1.1");
+        click(a, R.id.tv_save);
+        assertEquals(Wan.WanPortCfg.newBuilder().setIdx(0).setMode(0x10).build(), mesh.state.<Wan.WanCfg>get(1802).getWan(0));
     }
 
     @Test

@@ -44,6 +44,16 @@ public class WiFiSettingActivityTest {
     }
 
     @Test
+    public void aOneBandSystemSavesItsName() {
+        mesh.state.oneBand();
+        WiFiSettingActivity a = open(WiFiSettingActivity.class, new Intent());
+        await(() -> text(a, R.id.mesh_setting_wifi_ssid).equals("Mesh-Home"));
+        type(a, R.id.mesh_setting_wifi_ssid, "Attic");
+        click(a, R.id.mesh_setting_wifi_share);
+        await(() -> "Attic".equals(mesh.state.<Wlan.WlanCfgAll>get(1901).getWlan(0).getSsid()));
+    }
+
+    @Test
     public void aPasswordShorterThanEightCannotBeSaved() {
         WiFiSettingActivity a = open(WiFiSettingActivity.class, new Intent());
         await(() -> text(a, R.id.mesh_setting_wifi_ssid).equals("Mesh-Home"));
