@@ -39,6 +39,8 @@ public class SafeReActivityTest {
     @Test
     public void checkScoresTheRouterAndARecheckReadsItAgain() {
         SafeReActivity screen = Robolectric.buildActivity(SafeReActivity.class).setup().get();
+        // the check list is added when the router's first answer arrives
+        assertTrue(Host.await(() -> screen.findViewById(R.id.id_safe_check_checking_cancle) != null));
         TextView button = screen.findViewById(R.id.id_safe_check_checking_cancle);
         String recheck = screen.getString(R.string.safe_btn_recheck);
         TextView step = screen.findViewById(R.id.id_safe_up_step);
