@@ -363,13 +363,14 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
                     .setOnDismissListener(new OnDismissListener() {
                         @Override
                         public void onDismiss(DialogPlus dialog) {
+                            Utils.hideSoftInput(loginPasswordEdit);
                             loginRouterDialog = null;
                         }
                     })
                     .setContentBackgroundResource(R.drawable.new_bg_bind_router)
                     .create();
         }
-        if (ssid != "" && loginRouterSsid != null) {
+        if (!"".equals(ssid) && loginRouterSsid != null) {
             loginRouterSsid.setText(ssid);
         }
         dialogplusDelayShow(loginRouterDialog);
@@ -425,7 +426,7 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
                             } else {
                                 clickLocked = true;
                                 LogUtil.e("aaaaaaaa", "double");
-                                Observable.timer(1500, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                                Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Action1<Long>() {
                                             @Override
                                             public void call(Long aLong) {

@@ -78,12 +78,16 @@ public class FeedBackFragment extends BaseFragment implements
      * clear it so old paths are not submitted.
      */
     private static ArrayList<String> fileImage = new ArrayList<>();
-    private final String PATH =
-            TenApplication.getApplication().getExternalFilesDir(
-                    "download").getAbsolutePath();
+    private final String PATH = externalDownloadPath();
     private List<View> layoutList = new ArrayList<>();
     private List<ImageView> pictureViewList = new ArrayList<>();
     private List<View> deleteList = new ArrayList<>();
+
+    private static String externalDownloadPath() {
+        File dir = TenApplication.getApplication().getExternalFilesDir("download");
+        return dir != null ? dir.getAbsolutePath() : "";
+    }
+
     /**
      * arg1 carries the picture row width in dp. The message always builds the first, empty slot
      * with tag 0.
@@ -244,6 +248,9 @@ public class FeedBackFragment extends BaseFragment implements
             public boolean onLongClick(View v) {
                 // Long press removes the slot the same way as the close button.
                 int i = (int) v.getTag();
+                if (i >= fileImage.size()) {
+                    return false;
+                }
                 pictureLayout.removeView(layoutList.get(i));
                 pictureViewList.remove(i);
                 layoutList.remove(i);
@@ -651,10 +658,10 @@ public class FeedBackFragment extends BaseFragment implements
         fileName += ".jpg";
         String filepath = PATH + "/image/" + fileName;
         LogUtil.e("fileName",filepath);
-        // The new path takes the next slot index, the one the tapped add slot holds.
-        fileImage.add(filepath);
         try {
             fos = new FileOutputStream(filepath);
+            // The new path takes the next slot index, the one the tapped add slot holds.
+            fileImage.add(filepath);
             // Re-encoded as JPEG at quality 50 into the app's image folder. That copy, not the
             // picked original, is what gets submitted.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)) {
@@ -699,9 +706,9 @@ public class FeedBackFragment extends BaseFragment implements
         String fileName = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH) + "-" + System.currentTimeMillis();
         fileName += ".jpg";
         String filepath = PATH + "/image/" + fileName;
-        fileImage.add(filepath);
         try {
             fos = new FileOutputStream(filepath);
+            fileImage.add(filepath);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)) {
                 try {
                     fos.flush();

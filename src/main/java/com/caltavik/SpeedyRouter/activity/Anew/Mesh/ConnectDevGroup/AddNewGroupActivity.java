@@ -60,6 +60,8 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
     private int curDevId;
     private String name = "";
     private Family.familyRule beforRule;
+    private Family.familyGroup pendingFamilyGroup;
+    private List<Family.familyRule> rulesBefore;
 
     @Override
     protected void initData2() {
@@ -210,6 +212,7 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
      * 重新分组
      */
     private void saveAndRemove() {
+        rulesBefore = new ArrayList<>(familyRules);
         beforRule = familyRules.get(position);
         // Finds the current device's id by MAC address. If nothing matches, curDevId keeps its
         // previous value, initially 0.
@@ -281,9 +284,8 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
                 .newBuilder()
                 .addAllDev(mAllDev)
                 .setTimestamp(System.currentTimeMillis()).build();
-        // Devices and rules go out as two separate requests. Only the rule request's success moves
-        // the screen on; setUserSuccess does nothing.
-        presenter.setUserGroup(userGroup);
+        // Devices and rules go out as two separate requests. The rule request is sent only after
+        // the device request succeeds, and only its success moves the screen on.
 
         List<Integer> timeGroup = new ArrayList<>();
         List<Integer> deviceId = new ArrayList<>();
@@ -298,13 +300,15 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
                 .addAllRefUsrId(deviceId)
                 .setTmGrpEnable(false)
                 .build();
+        rulesBefore = new ArrayList<>(familyRules);
         familyRules.add(rule);
         Family.familyGroup familyGroup = Family.familyGroup
                 .newBuilder()
                 .addAllFamilyRule(familyRules)
                 .setTimestamp(System.currentTimeMillis())
                 .build();
-        presenter.setFamilyGroup(familyGroup);
+        pendingFamilyGroup = familyGroup;
+        presenter.setUserGroup(userGroup);
     }
 
     @Override
@@ -320,17 +324,27 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
 
     @Override
     public void setFailed(int code) {
-
+        familyRules.clear();
+        familyRules.addAll(rulesBefore);
     }
 
     @Override
     public void setUserSuccess() {
-
+        if (pendingFamilyGroup != null) {
+            Family.familyGroup familyGroup = pendingFamilyGroup;
+            pendingFamilyGroup = null;
+            presenter.setFamilyGroup(familyGroup);
+        }
     }
 
     @Override
     public void setUserFailed(int code) {
-
+        if (pendingFamilyGroup != null) {
+            pendingFamilyGroup = null;
+            mAllDev.remove(mAllDev.size() - 1);
+            familyRules.remove(familyRules.size() - 1);
+        }
+        hideSaveDialog();
     }
 
     @Override

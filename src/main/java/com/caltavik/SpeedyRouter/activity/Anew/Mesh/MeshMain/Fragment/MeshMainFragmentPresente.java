@@ -394,12 +394,9 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
                     }
 
                     RouterData targetRouter = new RouterData();
-                    if (TextUtils.isEmpty(devInfo.mesh)) {
-
-                        targetRouter.setLocal(false).setSn(devInfo.sn).setShared(devInfo.isShared).setMesh(devInfo.mesh).setAddr(devInfo.addr);
-                        switchRouters(targetRouter, true);
-                        break;
-                    }
+                    targetRouter.setLocal(false).setSn(devInfo.sn).setShared(devInfo.isShared).setMesh(devInfo.mesh).setAddr(devInfo.addr);
+                    switchRouters(targetRouter, true);
+                    break;
                 }
 
             }
@@ -951,7 +948,8 @@ public class MeshMainFragmentPresente extends BaseModel implements MeshMainFragm
             @Override
             public void onSuccess(BaseResult baseResult) {
                 Protocal0501Parser parser = (Protocal0501Parser) baseResult;
-                routerName = parser.wifiDetail[0].ssid;
+                if (parser != null && parser.wifiDetail.length > 0)
+                    routerName = parser.wifiDetail[0].ssid;
                 view.showFoundNewNova(protocal0100Parser, routerName);
             }
 
