@@ -4,7 +4,7 @@
 // its router frames to that router stand-in, on devices.router-service.example:9002, and the HTTP
 // documents the app fetches from and the feedback it sends to api1.cloud.vendor.example (StandInHttp), with
 // the ad service's (an ad service, not rebuilt: one ad and its pages) over https at api1.cloud.router-vendor.example.
-// Bodies as /work/brief/PROTOCOL.md says. A router is bound to the account that its state names (RouterState.cloudAccount, which the app
+// Bodies as the app's RequestManager builds them. A router is bound to the account that its state names (RouterState.cloudAccount, which the app
 // sets through the router); the cloud reaches the router stand-ins it is given in-process.
 package com.caltavik.stubs.cloud;
 

@@ -1,5 +1,5 @@
 // Part of the router stand-in (the router is a device): its default state and the answer to each command
-// of the app's IRequestService (bodies as /work/brief/PROTOCOL.md lists them): a get returns the stored
+// of the app's IRequestService (bodies as src/main/proto gives them): a get returns the stored
 // message, a set changes it.
 package com.caltavik.stubs.router;
 

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Builds each request (message type, request type, body) with a fresh id, registers its listener
  * and queues it for ConnectionService, which sends it through the socket manager that the
- * listener type and message type choose. See /work/brief/PROTOCOL.md.
+ * listener type and message type choose.
  */
 public class RequestManager implements IRequestService {
     /** Message types: to the assign server, to the devices server, to a router (local or relayed). */
