@@ -284,7 +284,7 @@ public class TenApplication extends MultiDexApplication {
         ImagePipelineConfig config = ImagePipelineConfigUtils.getDefaultImagePipelineConfig(this);
         // Two thirds of the Fresco pool's hard_cap in whole MiB, using integer division at each
         // step. For example, a 32 MiB cap gives 32 / 3 = 10, then 10 * 2 = 20.
-        limitCache = (Integer) config.getPoolFactory().getFlexByteArrayPool().getStats().get("hard_cap") / (1024 * 1024) / 3 * 2;
+        limitCache = config.getPoolFactory().getFlexByteArrayPool().getStats().get("hard_cap") / (1024 * 1024) / 3 * 2;
         float memLimit = 0;
         String memory = ReadSystemMemory.getTotalMemory();
         try {
@@ -556,7 +556,7 @@ public class TenApplication extends MultiDexApplication {
         // every call.
         if (limitCache == 0) {
             ImagePipelineConfig config = ImagePipelineConfigUtils.getDefaultImagePipelineConfig(this);
-            limitCache = ((Integer) config.getPoolFactory().getFlexByteArrayPool().getStats().get("hard_cap")) / (1024 * 1024) / 3 * 2;
+            limitCache = config.getPoolFactory().getFlexByteArrayPool().getStats().get("hard_cap") / (1024 * 1024) / 3 * 2;
         }
         return limitCache;
     }

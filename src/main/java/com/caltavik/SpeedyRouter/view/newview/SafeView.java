@@ -80,7 +80,7 @@ public class SafeView extends View {
     }
 
     private float dip2PX(int dip) {
-        return (float) (dip * density + 0.5f);
+        return dip * density + 0.5f;
     }
 
     private void init() {

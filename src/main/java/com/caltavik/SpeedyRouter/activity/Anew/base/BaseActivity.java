@@ -241,7 +241,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // AutofillManager exists only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//自动填充功能隐藏
             // 这里针对高版本安卓进行拦截禁止自动填充功能的功能。
-            AutofillManager autofillManager = (AutofillManager) this.getSystemService(AutofillManager.class);
+            AutofillManager autofillManager = this.getSystemService(AutofillManager.class);
             if (autofillManager.isEnabled()) {
                 // Excluding the decor view with its descendants turns autofill off for every view
                 // in the window.

@@ -284,10 +284,10 @@ public class UpdateControlActivity extends BaseActivity<UpdateContract.updatePre
                 if (Utils.IsModleCmdAlive(0x184)) {
                     if (isUpgrade) {
                         //拿到获取的升级信息
-                        ((UpdateContract.updatePresenter) presenter).getUpgradeInfo(mUpgradeInfos);
+                        presenter.getUpgradeInfo(mUpgradeInfos);
                     } else {
                         //进行新版本检测
-                        ((UpdateContract.updatePresenter) presenter).requestUpdateInfo(mDevInfos);
+                        presenter.requestUpdateInfo(mDevInfos);
                     }
                 } else {
                     if (isUpgrade) {

@@ -81,7 +81,7 @@ public class MSConnectDevicesActivityTest {
         assertEquals(PC, users.getDev(0).getEthaddr());
         Family.familyRule kids = mesh.state.<Family.familyGroup>get(2200).getFamilyRule(0);
         assertEquals("Kids", kids.getName());
-        assertEquals(users.getDev(0).getId(), (int) kids.getRefUsrId(0));
+        assertEquals(users.getDev(0).getId(), kids.getRefUsrId(0));
 
         FamilyAccessActivity family = open(FamilyAccessActivity.class, new Intent());
         ListView groups = family.findViewById(R.id.simple_list);
