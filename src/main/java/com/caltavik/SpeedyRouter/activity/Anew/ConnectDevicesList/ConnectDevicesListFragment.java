@@ -317,7 +317,7 @@ public class ConnectDevicesListFragment extends BaseFragment implements SwipeRef
         }
         if (snackbar == null)
         {
-            snackbar = TSnackbar.make(getRootView().findViewById(R.id.id_connects_list_contain), R.string.connectdevices_errtip_networkerr, -2);
+            snackbar = TSnackbar.make(getRootView().findViewById(R.id.id_connects_list_contain), R.string.connectdevices_errtip_networkerr, TSnackbar.LENGTH_INDEFINITE);
             // Dismissal clears the field, so the next call builds a fresh bar.
             snackbar.setDismissListener(() -> snackbar = null);
         }

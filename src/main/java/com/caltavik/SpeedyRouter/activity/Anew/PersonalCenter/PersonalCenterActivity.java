@@ -268,15 +268,15 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterContract.
             //联系我们
             case R.id.personal_center_contract_layout:
                 // Both "contact us" and "product registration" open PersonalOtherActivity.
-                // VIEW_TYPE picks the view: 0 here, 1 for registration.
+                // VIEW_TYPE picks the view.
                 intent = new Intent(context, PersonalOtherActivity.class);
-                intent.putExtra("VIEW_TYPE", 0);
+                intent.putExtra(PersonalOtherActivity.VIEW_TYPE, PersonalOtherActivity.VIEW_CONTRACT_US);
                 startActivity(intent);
                 break;
             //产品注册
             case R.id.personal_center_register_layout:
                 intent = new Intent(context, PersonalOtherActivity.class);
-                intent.putExtra("VIEW_TYPE", 1);
+                intent.putExtra(PersonalOtherActivity.VIEW_TYPE, PersonalOtherActivity.VIEW_REGISTER_PRO);
                 startActivity(intent);
                 break;
             //清除缓存

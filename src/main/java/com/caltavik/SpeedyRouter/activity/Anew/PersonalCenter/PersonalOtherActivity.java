@@ -56,7 +56,7 @@ public class PersonalOtherActivity extends AppCompatActivity {
 
         // A missing extra falls back to the contact page. Any other unknown value leaves the
         // layout's own texts in place.
-        viewType = getIntent().getIntExtra(VIEW_TYPE, 0);
+        viewType = getIntent().getIntExtra(VIEW_TYPE, VIEW_CONTRACT_US);
         switch (viewType) {
             case VIEW_CONTRACT_US:
                 headerTitle.setText(R.string.personal_center_tv_contract_us);

@@ -122,14 +122,14 @@ public abstract class BaseSocketManager {
 
                 while (null != mInputStream
                         && !Thread.interrupted() && !stopRunable) {
-                    if (mInputStream.available() < 16) {
+                    if (mInputStream.available() < ProtocolHeader.LENGTH) {
                         java.util.concurrent.locks.LockSupport.parkNanos(1000000L);
                         continue;
                     }
 
-                    byte[] orgBytes = new byte[16];
+                    byte[] orgBytes = new byte[ProtocolHeader.LENGTH];
 
-                    ProtocolHeader header = (getSocktPort() == 9000) ? NetUtils
+                    ProtocolHeader header = (getSocktPort() == SocketManagerLocal.PORT) ? NetUtils
                             .getHeaderLocal(mInputStream, orgBytes) : NetUtils
                             .getHeader(mInputStream, orgBytes);
 
@@ -200,8 +200,8 @@ public abstract class BaseSocketManager {
                         byte[] data = EncryptUtils
                                 .decryptInternal(
                                         tempbodys,
-                                        header.getBodyLength() + 16);
-                        bodys = BytesUtils.subBytes(data, 16);
+                                        header.getBodyLength() + ProtocolHeader.LENGTH);
+                        bodys = BytesUtils.subBytes(data, ProtocolHeader.LENGTH);
                     }
 
                     if (header.isCompress() && bodys != null) {
@@ -327,7 +327,7 @@ public abstract class BaseSocketManager {
 
                 mSocket = new Socket();// 必须有用于连接不上ip关闭时不停申请socket连接
 
-                if (getSocktPort() == 9000) {
+                if (getSocktPort() == SocketManagerLocal.PORT) {
                     soAddress = new InetSocketAddress(getSocketHost(), getSocktPort());
                     mSocket.setSoTimeout(sockectLocalTimeout);
                 } else {
@@ -661,11 +661,11 @@ public abstract class BaseSocketManager {
                     public void onSuccess(BaseResult baseResult) {
                         Protocal2400Parser protocal2400Parser = (Protocal2400Parser) baseResult;
                         if (protocal2400Parser.sta != 2) {
-                            String pwd = (String) SharedPreferencesUtils.getSharedPrefrences(
+                            String pwd = SharedPreferencesUtils.getSharedPrefrences(
                                     CommonKeyValue.ManageSnDir, result.sn);
 
                             if (TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(result.mesh_id)) {
-                                pwd = (String) SharedPreferencesUtils.getSharedPrefrences(
+                                pwd = SharedPreferencesUtils.getSharedPrefrences(
                                         CommonKeyValue.ManageSnDir, result.mesh_id);
                             }
 
@@ -716,7 +716,7 @@ public abstract class BaseSocketManager {
     }
 
     public void loginOldRoute(Protocal0100Parser result, final int messageId, final ICompletionListener listener) {
-        String pwd = (String) SharedPreferencesUtils.getSharedPrefrences(
+        String pwd = SharedPreferencesUtils.getSharedPrefrences(
                 CommonKeyValue.ManageSnDir, result.sn);
         LogUtil.e(TAG, "dev pwd = " + (TextUtils.isEmpty(pwd) ? "empty" : "***"));
         final BaseRequestData resendMessage = mTmpMessage

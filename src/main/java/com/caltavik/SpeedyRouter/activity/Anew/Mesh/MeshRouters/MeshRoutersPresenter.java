@@ -169,7 +169,7 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
                             .setSn(basicInfo.sn)
                             .setLocal(true);
                     // Local routers are addressed by the gateway ip with port 9000.
-                    routerData.setAddr(new CmdWhereRouteAResult(gateway, 9000));
+                    routerData.setAddr(new CmdWhereRouteAResult(gateway, SocketManagerLocal.PORT));
                     switchRouter(routerData);
                 }else{
                     connectCloudRouter(router);
@@ -564,7 +564,7 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
         mRequestService.cloudDevRename(sn, mesh, name, new ICompletionListener() {
             @Override
             public void onSuccess(BaseResult baseResult) {
-                view.refreshRouterList(1);
+                view.refreshRouterList(MeshRoutersActivity.MENU_REMARK);
             }
 
             @Override
@@ -594,12 +594,12 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
         }
         // Each array has one slot. Exactly one of them gets a value below; the other keeps a null
         // element.
-        String[] sn = new String[1];
-        String[] mesh = new String[1];
+        String[] meshes = new String[1];
+        String[] sns = new String[1];
         if (TextUtils.isEmpty(router.getMesh())) {
-            mesh[0] = router.getSn();
+            sns[0] = router.getSn();
         } else {
-            sn[0] = router.getMesh();
+            meshes[0] = router.getMesh();
         }
 
 
@@ -608,7 +608,7 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
             @Override
             public void onSuccess(BaseResult baseResult) {
                 sendNumber = 0;
-                view.refreshRouterList(2);
+                view.refreshRouterList(MeshRoutersActivity.MENU_UNBIND);
             }
 
             @Override
@@ -622,7 +622,7 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
                 if (errCode == 19 && sendNumber <= 3) {
                     Observable.timer(3000L, TimeUnit.MILLISECONDS)
                             .subscribe(aLong -> {
-                                mRequestService.cloudSnListDelQ(sn, mesh, this);
+                                mRequestService.cloudSnListDelQ(meshes, sns, this);
                                 sendNumber++;
                             }, throwable -> {
 
@@ -634,7 +634,7 @@ public class MeshRoutersPresenter extends BaseModel implements MeshRoutersContra
                 }
             }
         };
-        mRequestService.cloudSnListDelQ(sn, mesh, listener);
+        mRequestService.cloudSnListDelQ(meshes, sns, listener);
     }
 
     @Override

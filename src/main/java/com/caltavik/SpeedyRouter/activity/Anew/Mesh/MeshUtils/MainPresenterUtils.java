@@ -417,7 +417,7 @@ public class MainPresenterUtils {
                                                         !protocal0100Parser.mesh_id.equals(mApp.getBasicInfo().mesh_id))))
                                         .setSn(protocal0100Parser.sn)
                                         .setLocal(true);
-                                data.setAddr(new CmdWhereRouteAResult(gayway, 9000));
+                                data.setAddr(new CmdWhereRouteAResult(gayway, SocketManagerLocal.PORT));
                                 String meshId = protocal0100Parser.mesh_id;
 
                                 // A mesh device without a mesh id gets the placeholder "meshId",
