@@ -11,8 +11,7 @@ public class SharedPreferencesUtils {
         SharedPreferences preferences = NetWorkUtils.getInstence().getMain().getSharedPreferences(
                 dir,
                 Context.MODE_PRIVATE);
-        String value = preferences.getString(key, "");
-        return value;
+        return preferences.getString(key, "");
     }
 
     public static void saveSharedPrefrences(String dir, String key, String value) {

@@ -194,8 +194,7 @@ public class ConnectedOneDeviceActionListFragment extends BaseFragment implement
     private String getName() {
         BaseFragment fragment = (BaseFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.id_connect_one_device_up_contain);
         if (fragment instanceof ConnectedOneDeviceSpeedFragment) {
-            String title = ((ConnectedOneDeviceSpeedFragment) fragment).getTitle();
-            return title;
+            return ((ConnectedOneDeviceSpeedFragment) fragment).getTitle();
         }
         return "";
     }

@@ -134,8 +134,7 @@ public class ConnectedOneDeviceInfoFragment extends BaseFragment implements Conn
         int day = time / (60 * 60 * 24);
         int hours = (time % (60 * 60 * 24)) / 3600;
         int minutes = (time % 3600) / 60;
-        ArrayList<Integer> timeList = new ArrayList<>(Arrays.asList(day, hours, minutes));
-        return timeList;
+        return new ArrayList<>(Arrays.asList(day, hours, minutes));
     }
 
     /**

@@ -141,13 +141,12 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
      * Returns true when the string has at least one non-whitespace character, e.g. " a " gives
      * true and "   " gives false.
      */
-    private boolean isAllSpace(String str) {
+    private boolean hasNonSpace(String str) {
         String regEx = "\\s";
         Pattern pattern = Pattern.compile(regEx);
         Matcher matcher = pattern.matcher(str);
         str = matcher.replaceAll("");
-        boolean rs = str.length() > 0;
-        return rs;
+        return str.length() > 0;
     }
 
     public void getInfoId() {
@@ -188,7 +187,7 @@ public class AddNewGroupActivity extends BaseActivity<AddNewContract.addNewPrese
                 name = mSetName.getText().toString();
                 if (count >= 10){
                     CustomToast.ShowCustomToast(R.string.family_acc_max_num);
-                } else if (!isAllSpace(name)) {
+                } else if (!hasNonSpace(name)) {
                     CustomToast.ShowCustomToast(R.string.faimly_group_name_rule);
                 }else {
                     showSaveDialog();

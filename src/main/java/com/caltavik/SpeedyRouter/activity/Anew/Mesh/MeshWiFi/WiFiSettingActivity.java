@@ -248,8 +248,7 @@ public class WiFiSettingActivity extends BaseActivity<WiFiSettingContract.wifiSe
         this.protocal1901Parser = protocal1901Parser;
         if (!isFinishing()) {
             hideLoadingDialog();
-            Wlan.WlanCfgAll wlanCfgAll = null;
-            wlanCfgAll = this.protocal1901Parser.getWlanCfgAll();
+            Wlan.WlanCfgAll wlanCfgAll = this.protocal1901Parser.getWlanCfgAll();
             initWifiLayout(wlanCfgAll);
         }
     }

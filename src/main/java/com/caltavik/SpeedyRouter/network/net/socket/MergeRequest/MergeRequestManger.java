@@ -93,14 +93,12 @@ public class MergeRequestManger implements IMergeRequestService {
                 // For a delete, every field except macs is a fixed value. setParentControl takes a
                 // full rule, so these values fill in the rest.
                 OlHostDev olHostDev = new OlHostDev(7);
-                String str = "1#2#3#4#5#6#7";
-                olHostDev.days = str;
+                olHostDev.days = "1#2#3#4#5#6#7";
                 olHostDev.restricted = 0;
                 olHostDev.urls = "";
                 olHostDev.mac = macs;
                 olHostDev.pc_flag = 0;
-                String str2 = "19:00-21:00";
-                olHostDev.time_desc = str2;
+                olHostDev.time_desc = "19:00-21:00";
                 olHostDev.url_limit_type = 0;
                 olHostDev.host_alias = "unKonw";
                 mRequestService.setParentControl(UcMParentControl.parent_control_set_param_opt.PARENT_CONTROL_OPT_SET_DELETE,
