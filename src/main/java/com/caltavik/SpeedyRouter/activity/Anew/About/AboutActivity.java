@@ -126,22 +126,22 @@ public class AboutActivity extends BaseActivity<AboutContract.Presenter> impleme
         // "yyyy" formats the current device year as four digits for the footer string.
         tvRight.setText(getString(R.string.about_buttom_tips, sdf.format(new Date())));
         // Localized privacy pages exist for these languages; everything else falls back to English
-        String var;
+        String pageLanguage;
         switch (languge) {
             case "zh":
-                var = "zh";
+                pageLanguage = "zh";
                 break;
             case "fr":
             case "de":
             case "sp":
             case "ja":
-                var = languge;
+                pageLanguage = languge;
                 break;
             default:
-                var = "en";
+                pageLanguage = "en";
                 break;
         }
-        URL_VALUE = "file:///android_asset/privacy_" + var + ".htm";
+        URL_VALUE = "file:///android_asset/privacy_" + pageLanguage + ".htm";
     }
 
     @Override

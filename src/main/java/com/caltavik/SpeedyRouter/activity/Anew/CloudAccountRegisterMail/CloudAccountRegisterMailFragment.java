@@ -205,10 +205,10 @@ public class CloudAccountRegisterMailFragment extends BaseFragment implements Vi
                 break;
             // Opens the privacy page chosen in onActivityCreated, with the title flag set to true.
             case R.id.cloud_account_register_tv_login:
-                Intent mea = new Intent(activity, ADActivity.class);
-                mea.putExtra(URL_TAG, URL_VALUE);
-                mea.putExtra(SHOW_TITLE_FLAG, true);
-                startActivity(mea);
+                Intent intent = new Intent(activity, ADActivity.class);
+                intent.putExtra(URL_TAG, URL_VALUE);
+                intent.putExtra(SHOW_TITLE_FLAG, true);
+                startActivity(intent);
                 break;
         }
     }

@@ -510,14 +510,14 @@ public class CommonQuestionFragment extends BaseFragment {
                 }
             }
         });
-        String str = getString(R.string.common_problems_tips);
-        String str2 = getString(R.string.common_problems_tips_bold);
+        String tip = getString(R.string.common_problems_tips);
+        String boldText = getString(R.string.common_problems_tips_bold);
         // indexOf returns -1 when the bold text is absent from the tip, and setSpan then throws.
         // Every translation of the tip must contain the bold text verbatim. Example: tip "See FAQ
         // at x.com" with bold "x.com" gives tipStart 11 and tipEnd 16.
-        tipStart = str.indexOf(str2);
-        tipEnd = tipStart + str2.length();
-        SpannableString abtSpannableString = new SpannableString(str);
+        tipStart = tip.indexOf(boldText);
+        tipEnd = tipStart + boldText.length();
+        SpannableString abtSpannableString = new SpannableString(tip);
         abtSpannableString.setSpan(myClickText, tipStart, tipEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvFaqLink.setText(abtSpannableString);
         mTvFaqLink.setMovementMethod(LinkMovementMethod.getInstance());//设置Linkmovementmethod.getinstance（）设置方法，使其支持单击操作链接

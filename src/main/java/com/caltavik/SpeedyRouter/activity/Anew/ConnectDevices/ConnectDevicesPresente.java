@@ -938,8 +938,8 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
     }
 
     @Override
-    public void unbindRouters(ArrayList<RouterData> sns, boolean isShowNodevice) {
-        if (sns.size() == 0) return;
+    public void unbindRouters(ArrayList<RouterData> routers, boolean isShowNodevice) {
+        if (routers.size() == 0) return;
         view.stopGetHosts();
 
         sendNumber = 1;
@@ -947,7 +947,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
         autoConnecting = false;
         int snlen = 0, meshlen = 0, imesh = 0, isn = 0;
         boolean isMe = false;
-        for (RouterData router : sns) {
+        for (RouterData router : routers) {
             if (!TextUtils.isEmpty(router.getMesh()))
                 meshlen++;
             else
@@ -956,7 +956,7 @@ public class ConnectDevicesPresente extends BaseModel implements ConnectDevicesC
         // The arrays are sized by the counting pass above, so the fill loop must use the same mesh
         // test to stay within bounds.
         String[] dSns = new String[snlen], dMesh = new String[meshlen];
-        for (RouterData router : sns) {
+        for (RouterData router : routers) {
             if (!TextUtils.isEmpty(router.getMesh()))
                 dMesh[imesh++] = router.getMesh();
             else

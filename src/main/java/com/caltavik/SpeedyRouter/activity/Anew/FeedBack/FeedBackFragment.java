@@ -150,14 +150,14 @@ public class FeedBackFragment extends BaseFragment implements
         int pictureWidth = layoutWidth - 9;
         final int closeBtnWidth = 17;
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(Utils.dip2px(activity, layoutWidth), Utils.dip2px(activity, layoutWidth));
-        params1.setMargins(0, 0, Utils.dip2px(activity, 10), 0);
-        relativeLayout.setLayoutParams(params1);
+        LinearLayout.LayoutParams slotParams = new LinearLayout.LayoutParams(Utils.dip2px(activity, layoutWidth), Utils.dip2px(activity, layoutWidth));
+        slotParams.setMargins(0, 0, Utils.dip2px(activity, 10), 0);
+        relativeLayout.setLayoutParams(slotParams);
         ImageView pictureView = new ImageView(activity);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(Utils.dip2px(activity, pictureWidth), Utils.dip2px(activity, pictureWidth));
-        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        pictureView.setLayoutParams(params2);
+        RelativeLayout.LayoutParams pictureParams = new RelativeLayout.LayoutParams(Utils.dip2px(activity, pictureWidth), Utils.dip2px(activity, pictureWidth));
+        pictureParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        pictureParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        pictureView.setLayoutParams(pictureParams);
         pictureView.setImageResource(R.mipmap.feedback_icon_add_picture);
         pictureView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         pictureViewList.add(pictureView);
@@ -165,21 +165,21 @@ public class FeedBackFragment extends BaseFragment implements
         // The hint text view is created once and reused. It is moved around rather than rebuilt.
         if (textImageDescView == null) {
             textImageDescView = new TextView(activity);
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            params3.setMargins(Utils.dip2px(activity, pictureWidth + 19), 0, 0, 0);
-            textImageDescView.setLayoutParams(params3);
+            hintParams.setMargins(Utils.dip2px(activity, pictureWidth + 19), 0, 0, 0);
+            textImageDescView.setLayoutParams(hintParams);
             textImageDescView.setGravity(Gravity.CENTER_VERTICAL);
             textImageDescView.setTextSize(14f);
             textImageDescView.setTextColor(this.getResources().getColor(R.color.mesh_hint_color));
             textImageDescView.setText(R.string.feedback_question_screenshot);
         }
         ImageView closeBtn = new ImageView(activity);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(Utils.dip2px(activity, closeBtnWidth), Utils.dip2px(activity, closeBtnWidth));
-        params4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeBtn.setLayoutParams(params4);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(Utils.dip2px(activity, closeBtnWidth), Utils.dip2px(activity, closeBtnWidth));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeBtn.setLayoutParams(closeParams);
         closeBtn.setImageResource(R.mipmap.feedback_icon_delete);
         closeBtn.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Stays hidden until onActivityResult puts an image into this slot.

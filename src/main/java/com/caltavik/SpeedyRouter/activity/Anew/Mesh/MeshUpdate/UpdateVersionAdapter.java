@@ -160,15 +160,15 @@ public class UpdateVersionAdapter extends RecyclerView.Adapter<UpdateVersionAdap
     /**
      * A null list is ignored, so the previous nodes stay in use.
      */
-    public void setNodes(List<Node.MxpInfo> dys) {
-        if (dys == null)
+    public void setNodes(List<Node.MxpInfo> nodes) {
+        if (nodes == null)
             return;
-        this.nodes = dys;
+        this.nodes = nodes;
         notifyDataSetChanged();
     }
 
-    public void setVersionInfos(List<UcMOlUpgrade.version_info_t> ss) {
-        versionInfos = ss;
+    public void setVersionInfos(List<UcMOlUpgrade.version_info_t> versionInfos) {
+        this.versionInfos = versionInfos;
         notifyDataSetChanged();
     }
 
@@ -233,8 +233,8 @@ public class UpdateVersionAdapter extends RecyclerView.Adapter<UpdateVersionAdap
     }
 
 
-    public void upData(List<UcMOlUpgrade.fw_mesh_device_info_t> dyDevInfos) {
-        this.devInfos = dyDevInfos;
+    public void upData(List<UcMOlUpgrade.fw_mesh_device_info_t> devInfos) {
+        this.devInfos = devInfos;
         notifyDataSetChanged();
     }
 

@@ -425,8 +425,8 @@ public class NoConnectionFragment extends BaseFragment implements NoconnectionCo
     public void onClick(DialogPlus dialogPlus, View view) {
         switch (view.getId()) {
             case R.id.tv_dialog_copy:
-                ClipboardManager manager1 = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                manager1.setText(mWiFiPass);
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(mWiFiPass);
                 CustomToast.ShowCustomToast(activity.getString(R.string.no_conncet_copied));
                 break;
             case R.id.btn_connect_wifi:
