@@ -119,7 +119,8 @@ public class ConnectedOneDeviceActivityTest {
         assertEquals(1, rule.getEnable());
         assertEquals(20f, rule.getUpLimit(), 0);
         assertEquals(50f, rule.getDownLimit(), 0);
-        assertEquals("Up 20.0KB/s, down 50.0KB/s", ((TextView) view(R.id.id_device_one_limit_rate_display)).getText().toString());
+        // the display follows the router's answer, which comes after the router has stored the rule
+        assertTrue(await(() -> "Up 20.0KB/s, down 50.0KB/s".equals(((TextView) view(R.id.id_device_one_limit_rate_display)).getText().toString())));
     }
 
     @Test
