@@ -30,6 +30,7 @@ import com.caltavik.SpeedyRouter.view.CustomToast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
@@ -166,6 +167,12 @@ public class Utils {
     }
 
     /* ---------------- phone and network ---------------- */
+
+    /** The app's external files folder of that type, or "" while external storage is unavailable. */
+    public static String externalFilesPath(String type) {
+        File dir = TenApplication.getApplication().getExternalFilesDir(type);
+        return dir != null ? dir.getAbsolutePath() : "";
+    }
 
     public static boolean isNetworkAvailable(Context context) {
         if (context == null) return false;

@@ -78,15 +78,10 @@ public class FeedBackFragment extends BaseFragment implements
      * clear it so old paths are not submitted.
      */
     private static ArrayList<String> fileImage = new ArrayList<>();
-    private final String PATH = externalDownloadPath();
+    private final String PATH = Utils.externalFilesPath("download");
     private List<View> layoutList = new ArrayList<>();
     private List<ImageView> pictureViewList = new ArrayList<>();
     private List<View> deleteList = new ArrayList<>();
-
-    private static String externalDownloadPath() {
-        File dir = TenApplication.getApplication().getExternalFilesDir("download");
-        return dir != null ? dir.getAbsolutePath() : "";
-    }
 
     /**
      * arg1 carries the picture row width in dp. The message always builds the first, empty slot

@@ -96,16 +96,11 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterContract.
      * Resolved once, when the activity instance is constructed. The cache size and clear-cache
      * actions always work on this one folder.
      */
-    private final String PATH = externalDownloadPath();
+    private final String PATH = Utils.externalFilesPath("download");
     private File file = new File(PATH);
     private PermissionHelper permissionHelper;
     private String mType = "";
     private DialogPlus mLogOutDialog;
-
-    private static String externalDownloadPath() {
-        File dir = TenApplication.getApplication().getExternalFilesDir("download");
-        return dir != null ? dir.getAbsolutePath() : "";
-    }
 
     private void initView() {
 

@@ -21,6 +21,7 @@ import com.caltavik.SpeedyRouter.nohttp.HttpListener;
 import com.caltavik.SpeedyRouter.nohttp.NoHttpRequestManager;
 import com.caltavik.SpeedyRouter.util.LogUtil;
 import com.caltavik.SpeedyRouter.util.SharedPreferencesUtils;
+import com.caltavik.SpeedyRouter.util.Utils;
 import com.caltavik.SpeedyRouter.view.CustomToast;
 import com.yanzhenjie.nohttp.Headers;
 import com.yanzhenjie.nohttp.download.DownloadListener;
@@ -289,12 +290,7 @@ public class UsbAllPresenter extends BaseModel implements UsbAllContract.Present
      * Resolved once, when the presenter is built. This is the app-specific external folder
      * "USBDownload".
      */
-    private final String downloadSaveDefaultPath = usbDownloadPath();
-
-    private static String usbDownloadPath() {
-        File dir = TenApplication.getApplication().getExternalFilesDir("USBDownload");
-        return dir != null ? dir.getAbsolutePath() : "";
-    }
+    private final String downloadSaveDefaultPath = Utils.externalFilesPath("USBDownload");
 
     /**
      * These values double as Message.what in requestHandler. DIRECTORY, OPEN, DELETE and RENAME
