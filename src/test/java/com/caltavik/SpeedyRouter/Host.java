@@ -24,10 +24,13 @@ import com.caltavik.stubs.router.RouterState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,6 +39,9 @@ import java.util.function.BooleanSupplier;
  * condition holds.
  */
 public final class Host {
+
+    /** The services started in this test, stopped when its process ends. */
+    private static final List<ServiceController<?>> started = new ArrayList<>();
 
     private Host() {
     }
@@ -71,11 +77,23 @@ public final class Host {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                started.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Destroys the services that this test started, as the end of the app's process would. A
+     * service left running keeps its send threads, which would take the next test's requests and
+     * connect to the router at the same time as that test's own service.
+     */
+    public static void stopStartedServices() {
+        for (ServiceController<?> service : started) {
+            service.destroy();
+        }
+        started.clear();
     }
 
     /** The app's first step with the router at the gateway: its basic info (the commands it has), read and held. */
