@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,8 +40,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
 
-    /** The services started in this test, stopped when its process ends. */
-    private static final List<ServiceController<?>> started = new ArrayList<>();
+    /** The services running in this test, by class name, stopped when its process ends. */
+    private static final Map<String, ServiceController<?>> started = new LinkedHashMap<>();
 
     private Host() {
     }
@@ -70,14 +70,23 @@ public final class Host {
         return new RouterStandIn(state).start();
     }
 
-    /** Starts each service that the app asked for with startService, as Android would. */
+    /**
+     * Starts each service that the app asked for with startService, as Android would: a service
+     * that already runs gets the new start on the same instance, not a second one.
+     */
     @SuppressWarnings("unchecked")
     public static void startRequestedServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<?> running = started.get(name);
+            if (running != null) {
+                running.withIntent(intent).startCommand(0, 1);
+                continue;
+            }
             try {
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                started.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                started.put(name, Robolectric.buildService(cls, intent).create().startCommand(0, 1));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -90,7 +99,7 @@ public final class Host {
      * connect to the router at the same time as that test's own service.
      */
     public static void stopStartedServices() {
-        for (ServiceController<?> service : started) {
+        for (ServiceController<?> service : started.values()) {
             service.destroy();
         }
         started.clear();
