@@ -98,20 +98,7 @@ public class PersonalCenterPresenter extends BaseModel implements PersonalCenter
      */
     @Override
     public Long getCacheSize(File fileVol) {
-        long size = 0;
-        // A path whose length() is 0, such as one that does not exist, adds nothing here, leaving
-        // only the Fresco size.
-        if (fileVol.length() != 0) {
-            File[] cache = fileVol.listFiles();
-            for (int i = 0; i < cache.length; i++) {
-                if (cache[i].isDirectory()) {
-                    size += getDirSize(cache[i]);
-                } else {
-                    size += cache[i].length();
-                }
-            }
-        }
-        long r = size + getFrescoCatchSize();
+        long r = getDirSize(fileVol) + getFrescoCatchSize();
         // A negative sum is reported as 0.
         if (r <= 0) {
             r = 0;
@@ -119,6 +106,10 @@ public class PersonalCenterPresenter extends BaseModel implements PersonalCenter
         return r;
     }
 
+    /**
+     * The bytes of every file under dir, subfolders included. A path whose length() is 0, such as
+     * one that does not exist, counts 0.
+     */
     private long getDirSize(File dir) {
         long size = 0;
         if (dir.length() != 0) {
