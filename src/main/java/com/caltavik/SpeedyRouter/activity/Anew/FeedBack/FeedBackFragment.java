@@ -82,7 +82,6 @@ public class FeedBackFragment extends BaseFragment implements
     private List<View> layoutList = new ArrayList<>();
     private List<ImageView> pictureViewList = new ArrayList<>();
     private List<View> deleteList = new ArrayList<>();
-
     /**
      * arg1 carries the picture row width in dp. The message always builds the first, empty slot
      * with tag 0.

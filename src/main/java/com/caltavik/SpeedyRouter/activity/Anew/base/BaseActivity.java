@@ -135,12 +135,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         delayDissmis();//延迟自动消失的逻辑
     }
 
+    private Subscription dismissSubscription;
+
     /**
      * Fallback: 15 s after a show, both dialogs are hidden whether or not the caller hid them.
      * Each call cancels the previous timer, so only the timer from the latest show hides them.
      */
-    private Subscription dismissSubscription;
-
     private void delayDissmis() {
         if (dismissSubscription != null) {
             dismissSubscription.unsubscribe();
