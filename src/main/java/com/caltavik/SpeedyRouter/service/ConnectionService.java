@@ -86,6 +86,12 @@ public class ConnectionService extends Service {
     }
 
     private Thread mSendThread, mLocalSendThread;
+    /**
+     * Set by onDestroy. The interrupt alone doesn't stop a send thread that is busy then, or that
+     * finds a request waiting in the shared queue, so a request taken after this goes back to the
+     * queue for the next service.
+     */
+    private volatile boolean mDestroyed;
 
 
     /**
@@ -334,6 +340,7 @@ public class ConnectionService extends Service {
     public void onDestroy() {
         // Pairs with registerReceiver in onCreate; the send threads are stopped here as well.
         unregisterReceiver(mReceiver);
+        mDestroyed = true;
         if (mSendThread != null) {
             mSendThread.interrupt();
         }
@@ -358,12 +365,15 @@ public class ConnectionService extends Service {
 
                 @Override
                 public void run() {
-                    // Runs until onDestroy interrupts it: an interrupt is logged and the loop
-                    // ends.
+                    // Runs until onDestroy stops it: an interrupt is logged and the loop ends.
                     while (true) {
                         try {
                             LogUtil.e("ConnectionService", "send thread:" + mSendThread.getId());
                             BaseRequestData data = NetWorkUtils.mRequestDeque.take();
+                            if (mDestroyed) {
+                                NetWorkUtils.mRequestDeque.offerFirst(data);
+                                return;
+                            }
                             sendRequest(data);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
