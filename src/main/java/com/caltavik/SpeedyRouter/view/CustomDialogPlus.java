@@ -168,7 +168,7 @@ public class CustomDialogPlus {
                         d.dismiss();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
                         if (!Utils.isIntentCanParse(intent)) {
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://download.vendor.example/down/app"));
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://download.vendor.example/down/app"));
                         }
                         context.startActivity(intent);
                         if (listener != null) listener.onPositiveClick();

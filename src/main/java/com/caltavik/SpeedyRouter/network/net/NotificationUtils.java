@@ -153,7 +153,7 @@ public class NotificationUtils {
                     Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     if (!Utils.isIntentCanParse(intent)) {
-                        uri = Uri.parse("http://download.vendor.example/down/app");
+                        uri = Uri.parse("https://download.vendor.example/down/app");
                         intent = new Intent(Intent.ACTION_VIEW, uri);
                     }
                     activity.startActivity(intent);
@@ -264,7 +264,7 @@ public class NotificationUtils {
                 Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 if (!Utils.isIntentCanParse(intent)) {
-                    uri = Uri.parse("http://download.vendor.example/down/app");
+                    uri = Uri.parse("https://download.vendor.example/down/app");
                     intent = new Intent(Intent.ACTION_VIEW, uri);
                 }
                 context.startActivity(intent);

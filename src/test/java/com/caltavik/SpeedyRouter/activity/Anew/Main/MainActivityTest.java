@@ -219,7 +219,10 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.app_force_update), ((TextView) dialog.findViewById(R.id.custom_dialog_message)).getText().toString());
         dialog.findViewById(R.id.custom_dialog_positive).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        Intent download = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        // no store app answers here, so the download address opens, over https
+        assertEquals("https://download.vendor.example/down/app", download.getDataString());
     }
 
     @Test
