@@ -262,6 +262,7 @@ public class CloudAccountLoginActivity extends BaseActivity<CloudAccountLoginCon
     @Override
     public void toNextActivityAndFinish(Class target) {
         toNextActivity(target);
+        finish();
 
 
     }

@@ -61,6 +61,7 @@ public class CloudAccountLoginActivityTest {
         assertNull(shadowOf(screen).peekNextStartedActivity());
         login("ann@example.com", "secret1");
         assertTrue(Host.await(this::personalCenterOpened));
+        assertTrue(screen.isFinishing());
         CloudAccountLoginActivity again = Robolectric.buildActivity(CloudAccountLoginActivity.class).setup().get();
         assertEquals("ann@example.com", ((EditText) again.findViewById(R.id.cloud_account_login_et_username)).getText().toString());
     }
