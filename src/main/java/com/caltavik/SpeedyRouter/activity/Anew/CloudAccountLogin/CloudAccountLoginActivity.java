@@ -350,6 +350,10 @@ public class CloudAccountLoginActivity extends BaseActivity<CloudAccountLoginCon
                     public void onCompleted(JSONObject object, GraphResponse response) {
 
                         LogUtil.i("appDev", "object" + object);
+                        if (object == null) {
+                            CustomToast.ShowCustomToast(R.string.connectone_text_loginfail);
+                            return;
+                        }
 
                         String userID = object.optString("id");
                         String nickName = object.optString("name");

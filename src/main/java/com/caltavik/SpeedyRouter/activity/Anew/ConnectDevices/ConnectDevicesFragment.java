@@ -1150,6 +1150,10 @@ public class ConnectDevicesFragment extends BaseFragment implements View.OnClick
                             final JSONObject object,
                             GraphResponse response) {
                         LogUtil.i("PartyLogin", "object" + String.valueOf(object));
+                        if (object == null) {
+                            CustomToast.ShowCustomToast(R.string.connectone_text_loginfail);
+                            return;
+                        }
                         String userId = object.optString("id");
                         String userName = object.optString("name");
 

@@ -1685,6 +1685,10 @@ public class MeshMainFragment extends BaseFragment implements View.OnClickListen
         final MeshMainFragment mainFragment = this;
         final GraphRequest request = GraphRequest.newMeRequest(token, (object, response) -> {
             LogUtil.i("devTrace", "object" + String.valueOf(object));
+            if (object == null) {
+                CustomToast.ShowCustomToast(R.string.connectone_text_loginfail);
+                return;
+            }
             String userID = object.optString("id");
             String name = object.optString("name");
             final JSONObject params = new JSONObject();
