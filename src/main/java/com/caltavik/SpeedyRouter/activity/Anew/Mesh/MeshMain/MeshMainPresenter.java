@@ -278,13 +278,13 @@ public class MeshMainPresenter extends BaseModel implements MeshMainContract.mai
      */
     public void initSetupWizard() {
         ((BaseActivity) mView).hideLoadingDialog();
+        if(mApp.getBasicInfo()==null)
+            mApp.setBasicInfo(new Protocal0100Parser());
         // These two keys feed the acceptance check in initConnectRouter on the next start.
         SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir,CommonKeyValue.lastManageSnkey, mApp.getBasicInfo().sn);
         SharedPreferencesUtils.saveSharedPrefrences(CommonKeyValue.ManageSnDir,CommonKeyValue.lastManageMeshIdkey, mApp.getBasicInfo().mesh_id);
         mView.showBottomLayout();
         mView.showMeshHomePage();
-        if(mApp.getBasicInfo()==null)
-            mApp.setBasicInfo(new Protocal0100Parser());
         // guide_done 0 means the wizard tips are shown instead of the WAN state.
         if (mApp.getBasicInfo().guide_done == 0) {
             mView.showSetupWizardTips(false);
