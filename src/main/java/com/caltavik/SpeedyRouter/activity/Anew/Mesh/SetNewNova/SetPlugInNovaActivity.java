@@ -50,13 +50,19 @@ public class SetPlugInNovaActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Only the title and click listeners are set here. The mw5 image, power source layout, title
-     * and content keep what the layout gives them.
+     * Sets the title and click listeners. When the product type contains "mw5", the title, tips and
+     * power image switch to their mw5 versions, and the default power-source block is hidden.
      */
     private void initValues() {
         tvTitleName.setText(R.string.look_for_title2);
         ivGrayBack.setOnClickListener(this);
         plugInNext.setOnClickListener(this);
+        if (Utils.getProductType(app.getmProduct(), app.getMppSn()).contains("mw5")) {
+            tvTitle.setText(R.string.plug_in_nova_title_mw5);
+            tvContent.setText(R.string.plug_in_nova_tips_content2_mw5);
+            ivPowerMw5.setVisibility(View.VISIBLE);
+            relativeLayout.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -41,6 +41,7 @@ public class SetPlaceOtherNovaActivityTest {
         assertEquals("", text(place, R.id.tv_bar_menu));
         click(place, R.id.set_place_nova_next);
         SetPlugInNovaActivity plug = next(place, SetPlugInNovaActivity.class);
+        assertEquals(string(R.string.plug_in_nova_title_mw5), text(plug, R.id.tv_title));
         click(plug, R.id.plug_in_next);
         LookingForNovaActivity look = next(plug, LookingForNovaActivity.class);
         await(() -> text(look, R.id.looking_status).contains("SN2000000009"));
