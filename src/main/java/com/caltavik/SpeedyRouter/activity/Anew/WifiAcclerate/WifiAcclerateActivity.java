@@ -133,11 +133,13 @@ public class WifiAcclerateActivity extends BaseActivity<WifiAcclerateContract.Pr
      * value2 takes `during` ms, and a decreasing pair turns it the other way.
      */
     private void initAnimator(ObjectAnimator animator, ImageView imageview, float value1, float value2, int during) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(imageview, "rotation", value1, value2);
-        objectAnimator.setDuration(during);
-        objectAnimator.setInterpolator(new LinearInterpolator());
-        objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        objectAnimator.start();
+        animator.setTarget(imageview);
+        animator.setPropertyName("rotation");
+        animator.setFloatValues(value1, value2);
+        animator.setDuration(during);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
+        animator.start();
     }
 
     /**
