@@ -18,6 +18,11 @@ import com.caltavik.SpeedyRouter.network.net.data.protocal.body.Protocal1802Pars
 import com.caltavik.SpeedyRouter.network.net.data.protocal.localprotobuf.Wan;
 import com.caltavik.SpeedyRouter.util.LogUtil;
 
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Shows a title, reason and suggestion for a failed mesh WAN connection, picked by WAN mode, error
  * code and connection status.
@@ -108,8 +113,13 @@ public class TroubleShootingActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(int errorcode) {
                 LogUtil.i("-------onFailure", errorcode + "");
-                // On failure it requests again, so showLayout runs only once a success arrives.
-                getWanType();
+                // On failure it requests again a second later while the screen is open, so
+                // showLayout runs only once a success arrives.
+                Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+                    if (!isFinishing()) {
+                        getWanType();
+                    }
+                });
             }
         });
     }
