@@ -26,9 +26,11 @@ public class SafeReActivity extends BaseActivity<SafeContract.safeRePresente> im
         setContentView(R.layout.activity_safe_re);
         ((TextView) findViewById(R.id.header_title)).setText(R.string.toolbox_item_safe);
         findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.id_safe_up_contain, new SafeUpRestartCheckUpFragment(), "safeUpRestartCheckUpFragment")
-                .commitNow();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.id_safe_up_contain, new SafeUpRestartCheckUpFragment(), "safeUpRestartCheckUpFragment")
+                    .commitNow();
+        }
     }
 
     @Override
@@ -43,13 +45,17 @@ public class SafeReActivity extends BaseActivity<SafeContract.safeRePresente> im
     }
 
     /**
-     * The first result starts the animated check; later ones refresh the list at once.
+     * The first result starts the animated check; later ones, and the first one for a list that the
+     * system recreated, refresh the list at once.
      */
     @Override
     public void showRestartCheing(Protocal1300Parser status, Protocal1302Parser autoState, boolean feedBack) {
         runOnUiThread(() -> {
             if (isFinishing()) {
                 return;
+            }
+            if (bottomFragment == null) {
+                bottomFragment = (SafeRestartCheckBottomFragment) getSupportFragmentManager().findFragmentByTag("safeRestartCheckBottomFragment");
             }
             if (bottomFragment == null) {
                 bottomFragment = new SafeRestartCheckBottomFragment(status, autoState);

@@ -52,7 +52,8 @@ public class SafeRestartCheckBottomFragment extends BaseFragment {
     }
 
     /**
-     * Used when the system recreates the fragment; both parsers then stay null.
+     * Used when the system recreates the fragment; both parsers then stay null, so no timed check
+     * starts and the list waits for refreshResult.
      */
     public SafeRestartCheckBottomFragment() {
 
@@ -288,7 +289,9 @@ public class SafeRestartCheckBottomFragment extends BaseFragment {
         // first check.
         adapter = new SafeSlideItemAdapter(activity, new ArrayList<>(Arrays.asList("")));
         mCheckingList.setAdapter(adapter);
-        startRestartChecking();
+        if (statusParser != null) {
+            startRestartChecking();
+        }
         // The same button cancels while its text is the cancel string. Otherwise it re-runs the
         // check through the activity's presenter.
         mCheckingCancle.setOnClickListener(v -> {

@@ -1,5 +1,6 @@
 package com.caltavik.SpeedyRouter.activity.Anew.Safe;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The safety check against the router stand-in: no login password, weak Wi-Fi passwords, two automatic protections off. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +64,17 @@ public class SafeReActivityTest {
         assertTrue(Host.await(() -> "Lab-pass-5G".equals(router.state.<UcMWifi.proto_wifi_basic>get(501).getWifiDetail(1).getPasswd())));
         button.performClick();
         assertTrue(Host.await(() -> "52".equals(score.getText().toString())));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheRoutersScoreAgain() {
+        ActivityController<SafeReActivity> controller = Robolectric.buildActivity(SafeReActivity.class).setup();
+        assertTrue(Host.await(() -> controller.get().findViewById(R.id.id_safe_check_checking_cancle) != null));
+        // turning the phone rebuilds the screen and its fragments from the saved state
+        SafeReActivity screen = controller.recreate().get();
+        TextView score = screen.findViewById(R.id.id_safe_up_score);
+        assertTrue(Host.await(() -> "32".equals(score.getText().toString())));
+        // one score on top and one list below, the ones that the system rebuilt
+        assertEquals(2, screen.getSupportFragmentManager().getFragments().size());
     }
 }
