@@ -30,6 +30,9 @@ public class SafeReActivity extends BaseActivity<SafeContract.safeRePresente> im
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.id_safe_up_contain, new SafeUpRestartCheckUpFragment(), "safeUpRestartCheckUpFragment")
                     .commitNow();
+        } else {
+            // The system rebuilt both fragments; the rebuilt list is refreshed by the first result.
+            bottomFragment = (SafeRestartCheckBottomFragment) getSupportFragmentManager().findFragmentByTag("safeRestartCheckBottomFragment");
         }
     }
 
@@ -53,9 +56,6 @@ public class SafeReActivity extends BaseActivity<SafeContract.safeRePresente> im
         runOnUiThread(() -> {
             if (isFinishing()) {
                 return;
-            }
-            if (bottomFragment == null) {
-                bottomFragment = (SafeRestartCheckBottomFragment) getSupportFragmentManager().findFragmentByTag("safeRestartCheckBottomFragment");
             }
             if (bottomFragment == null) {
                 bottomFragment = new SafeRestartCheckBottomFragment(status, autoState);
